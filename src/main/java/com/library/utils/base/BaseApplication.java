@@ -1,0 +1,28 @@
+package com.library.utils.base;
+
+import android.app.Application;
+
+import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
+
+import d.g.a.h_2;
+
+/**
+ * Sets the global context first so the libraries initialised after it can use it.
+ */
+public class BaseApplication extends Application
+{
+
+    private void initLibraries()
+    {
+        AppContextHolder.setContext(this);
+        BGASwipeBackHelper.a(this, null);
+        h_2.a(this).a();
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        initLibraries();
+    }
+}

@@ -1,0 +1,8 @@
+package com.library.utils.common;
+
+/**
+ * 公共占位
+ */
+public class Placeholder {
+
+}
