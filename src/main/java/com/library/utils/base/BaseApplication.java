@@ -4,7 +4,7 @@ import android.app.Application;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
-import d.g.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Sets the global context first so the libraries initialised after it can use it.
@@ -16,7 +16,7 @@ public class BaseApplication extends Application
     {
         AppContextHolder.setContext(this);
         BGASwipeBackHelper.a(this, null);
-        h_2.a(this).a();
+        Hawk.init(this).build();
     }
 
     @Override
