@@ -22,9 +22,9 @@ import com.library.leigen.R;
 import com.library.utils.http.HttpUtils;
 import com.library.utils.http.callback.FileCallback;
 
-import d.g.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
-import h.d0;
+import okhttp3.Request;
 
 import java.io.File;
 
@@ -142,7 +142,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
                 titleText.setGravity(Gravity.CENTER);
                 titleText.setTextSize(18);
 
-                String tmpUrl = (String) h_2.c("Install_urlPartner");
+                String tmpUrl = (String) Hawk.get("Install_urlPartner");
                 if (!TextUtils.isEmpty(tmpUrl)) {
                     //下载APK
                     downloadApk(tmpUrl);
@@ -168,7 +168,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     private void downloadApk(String url) {
         HttpUtils.get().url(url).build().execute(new FileCallback(Environment.getExternalStorageDirectory().getAbsolutePath(), "2.apk") {
             @Override
-            public void onError(h.e_2 call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Log.e("qweqweqwe", "onError :" + e.getMessage());
             }
 
@@ -184,7 +184,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
             }
 
             @Override
-            public void onBefore(d0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
             }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -26,7 +26,7 @@ import com.library.utils.base.BaseFragment;
 import com.library.utils.utils.ActivityUtils;
 import com.library.utils.utils.FragmentUtils;
 
-import d.g.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -69,8 +69,8 @@ public class HomeFragment extends BaseFragment {
      * 打开侧滑栏
      */
     public void openDrawer() {
-        drawerLayout.g(3);//手动打开左侧菜单
-        drawerLayout.a(0, 3);
+        drawerLayout.openDrawer(3);//手动打开左侧菜单
+        drawerLayout.setDrawerLockMode(0, 3);
 
     }
 
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
         if (event.getFragmentFlag() == 0) {
             // An empty stored value means not working; any non-empty value shows the taking-orders
             // text.
-            String workStatus = h_2.a("work_status", "");
+            String workStatus = Hawk.get("work_status", "");
 
             //更新UI   根据事件--事件传送时携带的值
             if (TextUtils.isEmpty(workStatus)) {
@@ -117,8 +117,8 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Closes the drawer on resume, so returning from another screen never shows it still open.
-        if (drawerLayout.e(3)) { //关闭左边Menu
-            drawerLayout.a(3);
+        if (drawerLayout.isDrawerOpen(3)) { //关闭左边Menu
+            drawerLayout.closeDrawer(3);
         }
     }
 
@@ -135,40 +135,40 @@ public class HomeFragment extends BaseFragment {
      */
     private void initDrawer(View view) {
         drawerLayout = (DrawerLayout) view.findViewById(R.id.id_drawerLayout);
-        drawerLayout.a(0, Gravity.LEFT);
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerLockMode(0, Gravity.LEFT);
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 View content = drawerLayout.getChildAt(0);
                 // The tag is dereferenced directly, so each drawer view must carry a tag. Only
                 // "LEFT" gets the extra value below.
                 if (drawerView.getTag().equals("LEFT")) {
                     // The value goes from 0.8 when closed to 1.0 when open; at slideOffset 0.5 it
                     // is 0.9.
-                    d.f.c.a.a(drawerView, 0.8f + 0.2f * slideOffset);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(drawerView, 0.8f + 0.2f * slideOffset);
                     // Content moves by drawer width times offset, e.g. a 300 px drawer at offset
                     // 0.5 gives 150 px; other drawers give the negative.
-                    d.f.c.a.i(content, drawerView.getMeasuredWidth() * slideOffset);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(content, drawerView.getMeasuredWidth() * slideOffset);
                     content.invalidate();
                 } else {
-                    d.f.c.a.i(content, -drawerView.getMeasuredWidth() * slideOffset);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(content, -drawerView.getMeasuredWidth() * slideOffset);
                     content.invalidate();
                 }
             }
 
             @Override
-            public void b(View drawerView) {
-                drawerLayout.a(0, Gravity.LEFT);
+            public void onDrawerClosed(View drawerView) {
+                drawerLayout.setDrawerLockMode(0, Gravity.LEFT);
 
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
         });
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         viewPager = (ViewPager) view.findViewById(R.id.table_vp);
-        workStatus = h_2.a("work_status", "");
+        workStatus = Hawk.get("work_status", "");
         if (TextUtils.isEmpty(workStatus)) {
             workStatusText.setText("未开工");
         } else {
@@ -232,13 +232,13 @@ public class HomeFragment extends BaseFragment {
         return R.layout.fragment_home_new;
     }
 
-    private class HomePagerAdapter extends m {
+    private class HomePagerAdapter extends FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             // Returns the same instance each time, so pages are not recreated per position.
             return fragments.get(position);

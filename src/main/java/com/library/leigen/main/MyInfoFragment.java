@@ -24,8 +24,8 @@ import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.widget.dialog.AlertDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.b.a.l;
-import d.g.a.h_2;
+import com.bumptech.glide.Glide;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -58,7 +58,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         super.bindButterKnife(view);
         permissions = new RxPermissions(getActivity());
         // An empty stored value is treated as logged out throughout this fragment.
-        loginStatus = h_2.a("already_login_status", "");
+        loginStatus = Hawk.get("already_login_status", "");
         meText = view.findViewById(R.id.me);
         headImage = (CircleImageView) view.findViewById(R.id.activity_me_head_img);
         nameText = (TextView) view.findViewById(R.id.activity_me_name);
@@ -86,14 +86,14 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         // The logged-out branch resets the head image, name and phone so no stale user data stays
         // visible.
         if (TextUtils.isEmpty(loginStatus)) {
-            l
-                    .c(context)
-                    .a(R.drawable.icon_morentoux)
-                    .c()
-                    .f()
-                    .e(R.drawable.icon_morentoux)
-                    .c(R.drawable.icon_morentoux)
-                    .a(headImage);
+            Glide
+                    .with(context)
+                    .load(R.drawable.icon_morentoux)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.icon_morentoux)
+                    .error(R.drawable.icon_morentoux)
+                    .into(headImage);
             nameText.setText("点击头像登录");
             phoneText.setText("");
 
@@ -102,9 +102,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             authIcon.setVisibility(View.VISIBLE);
             // String concatenation turns a null lookup result into the text "null" instead of
             // throwing.
-            l.c(context).a("" + h_2.c("psb_icon")).e(R.drawable.icon_morentoux).c().f().c(R.drawable.icon_morentoux).a(headImage);
-            nameText.setText("" + h_2.c("psb_name"));
-            phoneText.setText("" + h_2.c("psb_phone"));
+            Glide.with(context).load("" + Hawk.get("psb_icon")).placeholder(R.drawable.icon_morentoux).centerCrop().dontAnimate().error(R.drawable.icon_morentoux).into(headImage);
+            nameText.setText("" + Hawk.get("psb_name"));
+            phoneText.setText("" + Hawk.get("psb_phone"));
 
         }
 
@@ -114,7 +114,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         // Re-read on every click instead of using the field, so a login or logout since the view
         // was built is respected.
-        String loginStatus2 = h_2.a("already_login_status", "");
+        String loginStatus2 = Hawk.get("already_login_status", "");
         switch (v.getId()) {
             case R.id.layout_head:
                 if (TextUtils.isEmpty(loginStatus2)) {
@@ -133,7 +133,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     // A non-empty value means verification material was already submitted, so the
                     // upload screen is skipped.
-                    String aptitude = h_2.a("psb_shiming", "");
+                    String aptitude = Hawk.get("psb_shiming", "");
                     if (TextUtils.isEmpty(aptitude)) {
                         ActivityUtils.startActivity(AptitudeUploadActivity.class);
                     } else {
@@ -157,7 +157,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
                     // Same rule as verification: a non-empty stored value blocks reopening the
                     // bank card screen.
-                    String bank = h_2.a("psb_bank", "");
+                    String bank = Hawk.get("psb_bank", "");
                     if (TextUtils.isEmpty(bank)) {
                         ActivityUtils.startActivity(BankCardActivity.class);
                     } else {
@@ -170,7 +170,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 // The call dialog only appears after CALL_PHONE is granted. Denial shows a
                 // non-cancelable dialog whose positive button goes to MyInfoClickListener.
                 permissions.c(android.Manifest.permission.CALL_PHONE)
-                        .i((e.a.r0.g_2<Boolean>) granted -> {
+                        .subscribe((io.reactivex.functions.Consumer<Boolean>) granted -> {
                             if (granted) {
                                 showCallDialog("010-12345678");
                             } else {
@@ -233,21 +233,21 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
             Log.e("MyInfoFragment", "接受=====");
             // Re-reads login state so the header follows a login or logout announced by the event.
-            loginStatus = h_2.a("already_login_status", "");
+            loginStatus = Hawk.get("already_login_status", "");
             // Delivered on the main thread, so views can be updated directly.
             if (!TextUtils.isEmpty(loginStatus)) {
-                l.c(context).a("" + h_2.c("psb_icon")).e(R.drawable.icon_morentoux).c().f().c(R.drawable.icon_morentoux).a(headImage);
-                nameText.setText("" + h_2.c("psb_name"));
-                phoneText.setText("" + h_2.c("psb_phone"));
+                Glide.with(context).load("" + Hawk.get("psb_icon")).placeholder(R.drawable.icon_morentoux).centerCrop().dontAnimate().error(R.drawable.icon_morentoux).into(headImage);
+                nameText.setText("" + Hawk.get("psb_name"));
+                phoneText.setText("" + Hawk.get("psb_phone"));
             } else {
-                l
-                        .c(context)
-                        .a(R.drawable.icon_morentoux)
-                        .c()
-                        .f()
-                        .e(R.drawable.icon_morentoux)
-                        .c(R.drawable.icon_morentoux)
-                        .a(headImage);
+                Glide
+                        .with(context)
+                        .load(R.drawable.icon_morentoux)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.icon_morentoux)
+                        .error(R.drawable.icon_morentoux)
+                        .into(headImage);
                 nameText.setText("点击头像登录");
                 phoneText.setText("");
             }
@@ -258,22 +258,22 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // Refreshes on every resume so changes made on other screens show when the user returns.
-        loginStatus = h_2.a("already_login_status", "");
+        loginStatus = Hawk.get("already_login_status", "");
         if (TextUtils.isEmpty(loginStatus)) {
-            l
-                    .c(context)
-                    .a(R.drawable.icon_morentoux)
-                    .c()
-                    .f()
-                    .e(R.drawable.icon_morentoux)
-                    .c(R.drawable.icon_morentoux)
-                    .a(headImage);
+            Glide
+                    .with(context)
+                    .load(R.drawable.icon_morentoux)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.icon_morentoux)
+                    .error(R.drawable.icon_morentoux)
+                    .into(headImage);
             nameText.setText("点击头像登录");
             phoneText.setText("");
         } else {
-            l.c(context).a("" + h_2.c("psb_icon")).e(R.drawable.icon_morentoux).c().f().c(R.drawable.icon_morentoux).a(headImage);
-            nameText.setText("" + h_2.c("psb_name"));
-            phoneText.setText("" + h_2.c("psb_phone"));
+            Glide.with(context).load("" + Hawk.get("psb_icon")).placeholder(R.drawable.icon_morentoux).centerCrop().dontAnimate().error(R.drawable.icon_morentoux).into(headImage);
+            nameText.setText("" + Hawk.get("psb_name"));
+            phoneText.setText("" + Hawk.get("psb_phone"));
         }
     }
 

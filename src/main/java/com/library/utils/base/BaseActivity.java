@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -142,12 +142,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         // The layout must contain main_action_bar_back, because backButton is dereferenced below
         // without a null check.
         permissions = new RxPermissions(this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         helper = ActivityHelper.get(this);
         this.context = this;
         // Registers for the network events; the matching unregister is in onDestroy.
-        EventBus.e().e(this);
-        fragmentManager = i();
+        EventBus.getDefault().register(this);
+        fragmentManager = getSupportFragmentManager();
         titleView = (TextView) findViewById(R.id.main_action_bar_title);
         backButton = (LinearLayout) findViewById(R.id.main_action_bar_back);
         actionBarGroup = (RelativeLayout) findViewById(R.id.main_action_bar_group);
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState)
+    protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         // Runs before super.onCreate so that it can take part in inflating the views.
         com.noober.background.b.a(this);//初始化noober-background
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         super.onDestroy();
         // Unregisters after the register in initViews; an activity finished by checkArguments
         // never registered.
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -336,11 +336,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     }
 
     @Override
-    public boolean s()
+    public boolean onSupportNavigateUp()
     {
         finish();
         // Finishes first and then defers to the superclass result.
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     public void hideLoading()

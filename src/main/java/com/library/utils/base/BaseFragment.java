@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.c0;
-import androidx.annotation.i0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment
 
     public Context context;
 
-    @c0
+    @LayoutRes
     protected abstract int getLayoutId();
 
     @Override
@@ -56,9 +56,9 @@ public abstract class BaseFragment extends Fragment
         permissions = new RxPermissions(getActivity());
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // The root view is kept across view recreation; a kept view is detached from its old
         // parent before being returned again.
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState)
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
         if (firstLoad)
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment
 
     protected void bindButterKnife(View view)
     {
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.library.utils.base;
 
-import androidx.annotation.s0;
+import androidx.annotation.StringRes;
 
 /**
  * 提供View和Presenter的交互
@@ -17,7 +17,7 @@ public interface ViewCallback {
      *
      * @param messageId messageId
      */
-    void showMessage(@s0 int messageId);
+    void showMessage(@StringRes int messageId);
 
     /**
      * Set loading state

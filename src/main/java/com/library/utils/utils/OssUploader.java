@@ -3,8 +3,8 @@ package com.library.utils.utils;
 import android.content.Context;
 import android.util.Log;
 
-import d.a.a.a.a.l.s1;
-import d.a.a.a.a.l.t1;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 public class OssUploader {
     private String accessKeyId;
@@ -12,7 +12,7 @@ public class OssUploader {
     private String endpoint;
     private String bucketName;
     private Context context;
-    private d.a.a.a.a.c_2 ossClient;
+    private com.alibaba.sdk.android.oss.OSS ossClient;
     private ProgressListener progressListener;
     private SuccessListener successListener;
 
@@ -32,19 +32,19 @@ public class OssUploader {
      **/
     public void initClient() {
         // The key pair is held in plain fields and passed unchanged to the credential provider.
-        d.a.a.a.a.i.h.g_2 credentialProvider = new d.a.a.a.a.i.h.g_2(accessKeyId, accessKeySecret);
-        d.a.a.a.a.a config = new d.a.a.a.a.a();
+        com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+        com.alibaba.sdk.android.oss.ClientConfiguration config = new com.alibaba.sdk.android.oss.ClientConfiguration();
         /* 连接超时 */
-        config.a(15 * 1000);
+        config.setConnectionTimeout(15 * 1000);
         /* socket超时 */
-        config.e(15 * 1000);
+        config.setSocketTimeout(15 * 1000);
         /* 最大并发请求数 */
-        config.b(8);
+        config.setMaxConcurrentRequest(8);
         /* 失败后最大重试次数 */
-        config.c(2);
+        config.setMaxErrorRetry(2);
         // upload dereferences ossClient, so initClient must run first or upload throws a
         // NullPointerException.
-        ossClient = new d.a.a.a.a.d_2(context, endpoint, credentialProvider, config);
+        ossClient = new com.alibaba.sdk.android.oss.OSSClient(context, endpoint, credentialProvider, config);
     }
 
     /**
@@ -60,14 +60,14 @@ public class OssUploader {
         if (fileDirPath == null || fileDirPath.equals("")) {
             com.maning.mndialoglibrary.e_2.a(context, "文件名不能为空");
         } else {
-            s1 putRequest = new s1(bucketName, fileDirPath, fileDirPathName);
+            PutObjectRequest putRequest = new PutObjectRequest(bucketName, fileDirPath, fileDirPathName);
             // An empty local path builds the request but never sends it, and no callback or
             // message follows.
             if (fileDirPathName != null && !fileDirPathName.equals("")) {
                 // 设置进度回调
-                putRequest.a(new d.a.a.a.a.h.b<s1>() {
+                putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
                     @Override
-                    public void a(s1 request, long currentSize, long totalSize) {
+                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                         Log.i("OssService", "currentSize: " + currentSize + " totalSize: " + totalSize);
                         // The result is a percentage from 0 to 100, for example 512 of 2048 bytes
                         // gives 25.0. If totalSize is 0, this yields NaN or Infinity.
@@ -81,9 +81,9 @@ public class OssUploader {
                     }
                 });
                 //异步上传
-                ossClient.a(putRequest, new d.a.a.a.a.h.a<s1, t1>() {
+                ossClient.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(s1 request, t1 result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         if (successListener != null) {
                             successListener.onSuccess(result);
                         }
@@ -92,7 +92,7 @@ public class OssUploader {
                     }
 
                     @Override
-                    public void a(s1 request, d.a.a.a.a.b clientExcepion, d.a.a.a.a.f_2 serviceException) {
+                    public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientExcepion, com.alibaba.sdk.android.oss.ServiceException serviceException) {
                         // 请求异常
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等
@@ -103,10 +103,10 @@ public class OssUploader {
                         if (serviceException != null) {
                             // 服务异常
                             Log.i("OssService", "UploadFailure：表示在OSS服务端发生错误");
-                            Log.i("ErrorCode", serviceException.b());
-                            Log.i("ErrorCode", serviceException.g());
-                            Log.i("ErrorCode", serviceException.c());
-                            Log.i("ErrorCode", serviceException.f());
+                            Log.i("ErrorCode", serviceException.getErrorCode());
+                            Log.i("ErrorCode", serviceException.getRequestId());
+                            Log.i("ErrorCode", serviceException.getHostId());
+                            Log.i("ErrorCode", serviceException.getRawMessage());
                         }
                     }
                 });
@@ -116,11 +116,11 @@ public class OssUploader {
     }
 
     public interface ProgressListener {
-        void onProgress(double progress, s1 uploadRequest, int requestCode);
+        void onProgress(double progress, PutObjectRequest uploadRequest, int requestCode);
     }
 
     public interface SuccessListener {
-        void onSuccess(t1 result);
+        void onSuccess(PutObjectResult result);
     }
 
 

@@ -10,6 +10,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 import androidx.annotation.Nullable;
 
 /**

@@ -47,14 +47,14 @@ public class GreensAdapter extends RecyclerView.Adapter {
         // The price is divided by 100.0 for display, so 1250 shows as "¥12.5" and 1200 as "¥12.0";
         // no fixed two-decimal format is applied.
         greensViewHolder.money.setText("¥" + products.get(position).getProductPrice() / 100.0);
-        d.b.a.l.c(context)
-                .a("" + products.get(position).getProductPic())
-                .a(new RoundedCornersTransform(context, 5))
-                .e(R.drawable.cpic)
-                .c(R.drawable.cpic)
-                .d(100, 80)
-                .f()
-                .a(greensViewHolder.image);
+        com.bumptech.glide.Glide.with(context)
+                .load("" + products.get(position).getProductPic())
+                .transform(new RoundedCornersTransform(context, 5))
+                .placeholder(R.drawable.cpic)
+                .error(R.drawable.cpic)
+                .override(100, 80)
+                .dontAnimate()
+                .into(greensViewHolder.image);
     }
 
     //创建新条目

@@ -34,7 +34,7 @@ import com.library.utils.utils.PhoneUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.g.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
 public class LoginDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -148,7 +148,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
                         .param("type", "leigen")
                         .build().execute(new GenericsCallback<LoginBean>(new JsonSerializer()) {
                     @Override
-                    public void onError(h.e_2 request, Exception e, int id) {
+                    public void onError(okhttp3.Call request, Exception e, int id) {
                         showToast("网络异常");
                         dismissLoading();
                     }
@@ -156,12 +156,12 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
                     @Override
                     public void onResponse(LoginBean response, int id) {
                         if (response != null && 0 == response.getCode() && response.getData() != null) {
-                            h_2.b( "psb_phone", response.getData().getPhone());
-                            h_2.b( "psb_name", response.getData().getName());
-                            h_2.b( "userId", "" + response.getData().getId());
+                            Hawk.put( "psb_phone", response.getData().getPhone());
+                            Hawk.put( "psb_name", response.getData().getName());
+                            Hawk.put( "userId", "" + response.getData().getId());
 
-                            h_2.b( "psb_icon", response.getData().getHeadimg());
-                            h_2.b( "already_login_status", "1");
+                            Hawk.put( "psb_icon", response.getData().getHeadimg());
+                            Hawk.put( "already_login_status", "1");
                             EventBus.getDefault().post(new MessageEvent(9999, 0));
                             dismissLoading();
                             dismiss();

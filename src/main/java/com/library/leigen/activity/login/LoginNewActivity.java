@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -92,7 +92,7 @@ public class LoginNewActivity extends BaseActivity {
             }
         });
 
-        viewPager.setAdapter(new o(this.getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(this.getSupportFragmentManager()) {
             @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
@@ -100,7 +100,7 @@ public class LoginNewActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return initSwipeBack().get(position);
             }
 

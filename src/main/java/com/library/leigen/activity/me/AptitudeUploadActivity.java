@@ -22,8 +22,8 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 
-import d.b.a.l;
-import d.g.a.h_2;
+import com.bumptech.glide.Glide;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -132,7 +132,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
                 selectedItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selectedItems != null) {
                     group1Text.setVisibility(View.GONE);
-                    l.c(context).a(selectedItems.get(0).path).e(R.drawable.ic_loading).c(R.drawable.no_banner).f().a(group1Image);
+                    Glide.with(context).load(selectedItems.get(0).path).placeholder(R.drawable.ic_loading).error(R.drawable.no_banner).dontAnimate().into(group1Image);
                     // The stored path is what the submit check tests, so a slot counts as filled
                     // only after a result lands here.
                     frontPath = selectedItems.get(0).path;
@@ -142,7 +142,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
                 selectedItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selectedItems != null) {
                     group2Text.setVisibility(View.GONE);
-                    l.c(context).a(selectedItems.get(0).path).e(R.drawable.ic_loading).c(R.drawable.no_banner).f().a(group2Image);
+                    Glide.with(context).load(selectedItems.get(0).path).placeholder(R.drawable.ic_loading).error(R.drawable.no_banner).dontAnimate().into(group2Image);
                     backPath = selectedItems.get(0).path;
                 }
             }
@@ -150,7 +150,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
                 selectedItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selectedItems != null) {
                     group3Text.setVisibility(View.GONE);
-                    l.c(context).a(selectedItems.get(0).path).e(R.drawable.ic_loading).c(R.drawable.no_banner).f().a(group3Image);
+                    Glide.with(context).load(selectedItems.get(0).path).placeholder(R.drawable.ic_loading).error(R.drawable.no_banner).dontAnimate().into(group3Image);
                     handheldPath = selectedItems.get(0).path;
                 }
             }
@@ -241,7 +241,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
             public void run() {
                 showToast("提交成功,请等待审核");
                 hideLoading();
-                h_2.b("psb_shiming", "1");
+                Hawk.put("psb_shiming", "1");
                 finish();
             }
         }, 2000);

@@ -18,7 +18,7 @@ import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.ValidateUtils;
 import com.library.utils.utils.widget.dialog.CommonDialog;
 
-import d.g.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         bankStatus = getIntent().getIntExtra("bankStatus", 0);
         // Cast straight to String; the field is then filled in and locked, so the user cannot
         // change the holder name.
-        accountName = (String) h_2.c("psb_name");
+        accountName = (String) Hawk.get("psb_name");
         setActionBarTitle("收款账号");
         bankSpinner = findViewById(R.id.activity_bank_card_bankname);
         bankNameText = findViewById(R.id.activity_bank_card_banknametxt);
@@ -187,7 +187,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 showToast("提交成功,请等待审核");
                 hideLoading();
-                h_2.b("psb_bank", "1");
+                Hawk.put("psb_bank", "1");
                 finish();
             }
         }, 2000);

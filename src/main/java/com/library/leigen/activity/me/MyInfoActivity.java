@@ -14,8 +14,8 @@ import com.library.leigen.activity.login.LoginDialogFragment;
 import com.library.leigen.bean.MessageEvent;
 import com.library.utils.base.BaseActivity;
 
-import d.b.a.l;
-import d.g.a.h_2;
+import com.bumptech.glide.Glide;
+import com.orhanobut.hawk.Hawk;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Profile screen. Every view is filled from values read by h_2 under the "already_login_status"
+ * Profile screen. Every view is filled from values read by Hawk under the "already_login_status"
  * and "psb_*" keys. An empty login status always shows the logged-out layout. initViews, onResume
  * and onMessageEvent each repeat the same two-branch fill, so a change to one branch has to be
  * made in all three.
@@ -66,7 +66,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         super.initViews();
         setActionBarTitle("我的");
         // An empty string here, or a missing key, selects the logged-out branch below.
-        loginStatus = h_2.a("already_login_status","");
+        loginStatus = Hawk.get("already_login_status","");
         topLayout = findViewById(R.id.top);
         headImage = findViewById(R.id.activity_me_headimg);
         headImage.setOnClickListener(this);
@@ -107,13 +107,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             moneyText.setText("0.00");
             totalAmountText.setText("0.00");
             orderCountText.setText("0单");
-            l.c(context).
-                    a(Integer.valueOf(R.drawable.icon_morentoux)).
-                    c().
-                    f().
-                    e(R.drawable.icon_morentoux).
-                    c(R.drawable.icon_morentoux).
-                    a(headImage);
+            Glide.with(context).
+                    load(Integer.valueOf(R.drawable.icon_morentoux)).
+                    centerCrop().
+                    dontAnimate().
+                    placeholder(R.drawable.icon_morentoux).
+                    error(R.drawable.icon_morentoux).
+                    into(headImage);
             // Shown as the prompt when logged out. Tapping the name or the avatar opens the login
             // dialog in onClick.
             nameText.setText("点击头像登录");
@@ -122,19 +122,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             moneyText.setText("15.00");
             totalAmountText.setText("15.00");
             orderCountText.setText("1单");
-            // Concatenating with "" turns a null from h_2.c into the text "null" rather than null.
+            // Concatenating with "" turns a null from Hawk.get into the text "null" rather than null.
             // The drawable set through e/c covers the case where that value does not load.
-            l.c(context).
-                    a(""+h_2.c("psb_icon")).
-                    e(R.drawable.icon_morentoux).
-                    c().
-                    f().
-                    c(R.drawable.icon_morentoux).
-                    a(headImage);
+            Glide.with(context).
+                    load(""+Hawk.get("psb_icon")).
+                    placeholder(R.drawable.icon_morentoux).
+                    centerCrop().
+                    dontAnimate().
+                    error(R.drawable.icon_morentoux).
+                    into(headImage);
             // Concatenating with "" means a null value shows as the word "null" instead of
             // throwing.
-            nameText.setText(""+h_2.c("psb_name"));
-            phoneText.setText(""+h_2.c("psb_phone"));
+            nameText.setText(""+Hawk.get("psb_name"));
+            phoneText.setText(""+Hawk.get("psb_phone"));
         }
 
     }
@@ -143,7 +143,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // Read again on every click, not taken from the field, so a login that happened since the
         // last refresh is seen at once.
-        String loginStatus = h_2.a("already_login_status","");
+        String loginStatus = Hawk.get("already_login_status","");
         switch (v.getId()){
             // The avatar, name, phone and edit views share one action: the login dialog when
             // logged out, otherwise the personal page.
@@ -217,7 +217,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     // An empty "psb_shiming" value means the real-name form has not been submitted
                     // yet, so the upload screen opens. Any non-empty value shows the
                     // waiting-for-review toast.
-                    String shiming = h_2.a("psb_shiming", "");
+                    String shiming = Hawk.get("psb_shiming", "");
                     if (TextUtils.isEmpty(shiming)){
                         startActivity(new Intent(context, AptitudeUploadActivity.class));
                     }else {
@@ -230,8 +230,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     showToast("请先登录~");
                     LoginDialogFragment.newInstance().show(getSupportFragmentManager(),"dialog");
                 }else {
-                    String shiming = h_2.a("psb_shiming", "");
-                    String bank = h_2.a("psb_bank", "");
+                    String shiming = Hawk.get("psb_shiming", "");
+                    String bank = Hawk.get("psb_bank", "");
                     // The toast appears only when both "psb_shiming" and "psb_bank" are empty. If
                     // either one is set, the withdraw screen opens.
                     if (TextUtils.isEmpty(shiming)&&TextUtils.isEmpty(bank)){
@@ -248,7 +248,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }else {
                     // Same rule as real-name: an empty "psb_bank" opens the bank card form, and a
                     // non-empty value shows the review toast.
-                    String bank = h_2.a("psb_bank", "");
+                    String bank = Hawk.get("psb_bank", "");
                     if (TextUtils.isEmpty(bank)){
                         startActivity(new Intent(context, BankCardActivity.class));
                     }else {
@@ -279,33 +279,33 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // Reloaded on every resume so the screen reflects a login or logout done in another
         // activity.
-        loginStatus = h_2.a("already_login_status","");
+        loginStatus = Hawk.get("already_login_status","");
         if (TextUtils.isEmpty(loginStatus)){
             moneyText.setText("0.00");
             totalAmountText.setText("0.00");
             orderCountText.setText("0单");
-            l.c(context).
-                    a(Integer.valueOf(R.drawable.icon_morentoux)).
-                    c().
-                    f().
-                    e(R.drawable.icon_morentoux).
-                    c(R.drawable.icon_morentoux).
-                    a(headImage);
+            Glide.with(context).
+                    load(Integer.valueOf(R.drawable.icon_morentoux)).
+                    centerCrop().
+                    dontAnimate().
+                    placeholder(R.drawable.icon_morentoux).
+                    error(R.drawable.icon_morentoux).
+                    into(headImage);
             nameText.setText("点击头像登录");
             phoneText.setText("");
         }else {
             moneyText.setText("15.00");
             totalAmountText.setText("15.00");
             orderCountText.setText("1单");
-            l.c(context).
-                    a(""+h_2.c("psb_icon")).
-                    e(R.drawable.icon_morentoux).
-                    c().
-                    f().
-                    c(R.drawable.icon_morentoux).
-                    a(headImage);
-            nameText.setText(""+h_2.c("psb_name"));
-            phoneText.setText(""+h_2.c("psb_phone"));
+            Glide.with(context).
+                    load(""+Hawk.get("psb_icon")).
+                    placeholder(R.drawable.icon_morentoux).
+                    centerCrop().
+                    dontAnimate().
+                    error(R.drawable.icon_morentoux).
+                    into(headImage);
+            nameText.setText(""+Hawk.get("psb_name"));
+            phoneText.setText(""+Hawk.get("psb_phone"));
         }
     }
 
@@ -327,29 +327,29 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // ignored.
         if (9999 == event.getFragmentFlag()){
             Log.e("dev", "接受=====" );
-            loginStatus = h_2.a("already_login_status", "");
+            loginStatus = Hawk.get("already_login_status", "");
             if (!TextUtils.isEmpty(loginStatus)) {
-                l.c(context).
-                        a("" + h_2.c("psb_icon")).
-                        e(R.drawable.icon_morentoux).
-                        c().
-                        f().
-                        c(R.drawable.icon_morentoux).
-                        a(headImage);
-                nameText.setText("" + h_2.c("psb_name"));
-                phoneText.setText("" + h_2.c("psb_phone"));
+                Glide.with(context).
+                        load("" + Hawk.get("psb_icon")).
+                        placeholder(R.drawable.icon_morentoux).
+                        centerCrop().
+                        dontAnimate().
+                        error(R.drawable.icon_morentoux).
+                        into(headImage);
+                nameText.setText("" + Hawk.get("psb_name"));
+                phoneText.setText("" + Hawk.get("psb_phone"));
 
                 moneyText.setText("15.00");
                 totalAmountText.setText("15.00");
                 orderCountText.setText("1单");
             }else {
-                l.c(context).
-                        a(Integer.valueOf(R.drawable.icon_morentoux)).
-                        c().
-                        f().
-                        e(R.drawable.icon_morentoux).
-                        c(R.drawable.icon_morentoux).
-                        a(headImage);
+                Glide.with(context).
+                        load(Integer.valueOf(R.drawable.icon_morentoux)).
+                        centerCrop().
+                        dontAnimate().
+                        placeholder(R.drawable.icon_morentoux).
+                        error(R.drawable.icon_morentoux).
+                        into(headImage);
 
                 nameText.setText("点击头像登录");
                 phoneText.setText("");

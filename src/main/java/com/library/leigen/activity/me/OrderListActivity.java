@@ -22,11 +22,11 @@ import com.library.utils.utils.DistanceUtils;
 import com.library.utils.utils.GeoPoint;
 import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.db.DatabaseHelper;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.f.d_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import d.g.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class OrderListActivity extends BaseActivity {
             public void run() {
                 hideLoading();
 
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
 
                 // With no orders, the no-data image is shown and any old item views are removed.
                 if (orders.size() == 0) {
@@ -121,17 +121,17 @@ public class OrderListActivity extends BaseActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataImage = findViewById(R.id.nodata);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        refreshLayout.i(80f);
-        refreshLayout.n(true);
+        refreshLayout.setHeaderHeight(80f);
+        refreshLayout.setEnableRefresh(true);
 
         recyclerView = findViewById(R.id.include_recyclerview);
 
         // Loads once when the screen opens. Pulling to refresh repeats the same query.
         loadOrders(1);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadOrders(1);
             }
         });
@@ -184,8 +184,8 @@ public class OrderListActivity extends BaseActivity {
             GeoPoint userPoint = new GeoPoint(Double.parseDouble(item.getLng()),Double.parseDouble(item.getLat()));
             // With "" + a null value the string becomes "null", not empty. In that case the
             // isEmpty check passes and parseDouble throws.
-            String lat = ""+ h_2.c("lat");
-            String lng = ""+ h_2.c("lng");
+            String lat = ""+ Hawk.get("lat");
+            String lng = ""+ Hawk.get("lng");
             if (!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lng)){
                 GeoPoint nowPoint = new GeoPoint(Double.parseDouble(lng),Double.parseDouble(lat));
                 // "#.0" always shows one decimal place and drops a leading zero. For example, 0.5

@@ -36,12 +36,12 @@ import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.db.DatabaseHelper;
 import com.library.utils.utils.dialog.alert.AlertDialogBuilder;
-import com.scwang.smartrefresh.layout.b.i_2;
-import com.scwang.smartrefresh.layout.b.l;
-import com.scwang.smartrefresh.layout.f.d_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import d.g.a.h_2;
-import e.a.r0.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.orhanobut.hawk.Hawk;
+import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DeliveryFragment extends BaseFragment {
 
 
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private ImageView noDataView;
     private RecyclerView recyclerView;
     private LocationHelper locationHelper;
@@ -68,17 +68,17 @@ public class DeliveryFragment extends BaseFragment {
      * error code 0; a failed fix leaves them empty.
      */
     private void startLocation() {
-        h_2.b("lat", "");
-        h_2.b("lng", "");
-        h_2.b("address", "");
+        Hawk.put("lat", "");
+        Hawk.put("lng", "");
+        Hawk.put("address", "");
         locationHelper.addListener(new LocationHelper.LocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (null != location) {
                     if (location.getErrorCode() == 0) {
-                        h_2.b("lat", "" + location.getLatitude());
-                        h_2.b("lng", "" + location.getLongitude());
-                        h_2.b("address", "" + location.getAddress());
+                        Hawk.put("lat", "" + location.getLatitude());
+                        Hawk.put("lng", "" + location.getLongitude());
+                        Hawk.put("address", "" + location.getAddress());
                     }
                 }
             }
@@ -90,8 +90,8 @@ public class DeliveryFragment extends BaseFragment {
         super.onDestroy();
         // Unregisters only if registered, matching the guarded register in onStart, so a second
         // destroy does not unregister twice.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -112,8 +112,8 @@ public class DeliveryFragment extends BaseFragment {
         super.onStart();
         // onStart can run many times; the check keeps the fragment registered once, so one event
         // never triggers two reloads.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -136,7 +136,7 @@ public class DeliveryFragment extends BaseFragment {
             public void run() {
                 hideLoading();
                 showLongToast("请开始配送订单");
-                EventBus.getDefault().c(new MessageEvent(6666, 0));
+                EventBus.getDefault().post(new MessageEvent(6666, 0));
             }
         }, 1000);
 
@@ -208,7 +208,7 @@ public class DeliveryFragment extends BaseFragment {
             cursor.close();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 hideLoading();
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 // With no rows, the empty image shows and the old item views are removed so stale
                 // orders do not stay on screen.
                 if (orders.size() == 0) {
@@ -239,15 +239,15 @@ public class DeliveryFragment extends BaseFragment {
         startLocation();
         this.refreshLayout = view.findViewById(R.id.refreshLayout);
         this.noDataView = view.findViewById(R.id.nodata);
-        this.refreshLayout.a((i_2) new ClassicsHeader(this.context)); // 设置指定的头部样式
-        this.refreshLayout.i(80.0F);
-        this.refreshLayout.n(true);
+        this.refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this.context)); // 设置指定的头部样式
+        this.refreshLayout.setHeaderHeight(80.0F);
+        this.refreshLayout.setEnableRefresh(true);
         this.recyclerView = view.findViewById(R.id.include_recyclerview);
 
         loadOrders(1);
-        this.refreshLayout.a(new d_2() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull l l1) {
+            public void onRefresh(@NonNull RefreshLayout l1) {
                 locationHelper = new LocationHelper();
                 startLocation();
                 loadOrders(1);
@@ -271,7 +271,7 @@ public class DeliveryFragment extends BaseFragment {
             public void a(@NonNull c_2 baseAdapter, View view, int position) {
                 // Login state is read on every click, so a login made through the dialog takes
                 // effect on the next tap without a reload.
-                loginStatus = h_2.a("already_login_status", "");
+                loginStatus = Hawk.get("already_login_status", "");
                 switch (view.getId()) {
                     case R.id.start:  //接单
                         showConfirmDialog("是否拿到商品开始配送？", adapter.c().get(position).getId());
@@ -279,7 +279,7 @@ public class DeliveryFragment extends BaseFragment {
                     case R.id.lx:
                         // The merchant phone is dialed only after CALL_PHONE is granted. If it is
                         // refused, a dialog offers to open settings.
-                        permissions.c("android.permission.CALL_PHONE").i((g_2<Boolean>) granted -> {
+                        permissions.c("android.permission.CALL_PHONE").subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 confirmCall(adapter.c().get(position).getMer_phone());
                             } else {
@@ -357,8 +357,8 @@ public class DeliveryFragment extends BaseFragment {
 
             // Prepending an empty string turns a null into the text "null". That passes the empty
             // check and then fails to parse, so the check only skips stored empty strings.
-            String lat = "" + h_2.c("lat");
-            String lng = "" + h_2.c("lng");
+            String lat = "" + Hawk.get("lat");
+            String lng = "" + Hawk.get("lng");
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 GeoPoint m_ = new GeoPoint(Double.parseDouble(lng), Double.parseDouble(lat));
                 // The pattern keeps one decimal, and the unit switches at 1000. For example, 1534

@@ -53,7 +53,7 @@ import com.library.utils.utils.GeoPoint;
 import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.widget.dialog.MessageDialog;
 import com.library.utils.utils.database.DatabaseHelper;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import data.cache.prefs.SpUtils;
 
@@ -70,7 +70,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
 
 
     private OrderAdapter orderAdapter;
-    private com.scwang.smartrefresh.layout.b.l refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     private RecyclerView recyclerView;
 
@@ -704,16 +704,16 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
         workButton = (TextView) view.findViewById(R.id.kaigong);
         workButton.setOnClickListener(this);
 
-        refreshLayout = (com.scwang.smartrefresh.layout.b.l) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout);
         noDataView = (ImageView) view.findViewById(R.id.nodata);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.i_2) new ClassicsHeader(context));
-        refreshLayout.i(80.0F);
-        refreshLayout.n(true);
+        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(context));
+        refreshLayout.setHeaderHeight(80.0F);
+        refreshLayout.setEnableRefresh(true);
         recyclerView = (RecyclerView) view.findViewById(R.id.include_recyclerview);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.b.l refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
                 // A refresh first asks for a new location, then reloads. The reload does not wait
                 // for the fix, so the distances may still come from the cleared position.
@@ -794,7 +794,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 hideLoading();
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
 
                 // The work status is read again inside the delayed task, so a change made during
                 // the one-second wait still decides whether the list or the empty view is shown.

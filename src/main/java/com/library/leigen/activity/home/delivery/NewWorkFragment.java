@@ -31,7 +31,7 @@ import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.db.DatabaseHelper;
 import com.library.utils.utils.view.dialog.ConfirmDialog;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewWorkFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private com.scwang.smartrefresh.layout.b.l refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     private OrderAdapter orderAdapter;
     private List<OrderBean> orders = new ArrayList<>();
     private String loginState;
@@ -56,18 +56,18 @@ public class NewWorkFragment extends BaseFragment {
      * labels stay blank instead of showing a stale location.
      */
     private void initLocation() {
-        d.g.a.h_2.b("lat", "");
-        d.g.a.h_2.b("lng", "");
-        d.g.a.h_2.b("address", "");
+        com.orhanobut.hawk.Hawk.put("lat", "");
+        com.orhanobut.hawk.Hawk.put("lng", "");
+        com.orhanobut.hawk.Hawk.put("address", "");
         locationHelper.requestLocation(new LocationHelper.LocationCallback() {
             @Override
             public void onLocation(AMapLocation location) {
                 // Only a non-null fix with error code 0 is stored; any other result keeps the
                 // cleared values.
                 if (location != null && location.getErrorCode() == 0) {
-                    d.g.a.h_2.b("lat", "" + location.getLatitude());
-                    d.g.a.h_2.b("lng", "" + location.getLongitude());
-                    d.g.a.h_2.b("address", "" + location.getAddress());
+                    com.orhanobut.hawk.Hawk.put("lat", "" + location.getLatitude());
+                    com.orhanobut.hawk.Hawk.put("lng", "" + location.getLongitude());
+                    com.orhanobut.hawk.Hawk.put("address", "" + location.getAddress());
                 }
             }
         });
@@ -78,7 +78,7 @@ public class NewWorkFragment extends BaseFragment {
         super.onDestroy();
         // Paired with the registration in onStart; the isRegistered check keeps a second
         // unregister from throwing.
-        if (EventBus.e().b(this)) EventBus.e().g(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -94,8 +94,8 @@ public class NewWorkFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // onStart can run many times, so registration is guarded to avoid registering twice.
-        if (!EventBus.e().b(this)) {
-            EventBus.e().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -200,7 +200,7 @@ public class NewWorkFragment extends BaseFragment {
             @Override
             public void run() {
                 hideLoading();
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 // With no rows the empty image is shown; the old adapter stays set on the list.
                 if (orders.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -234,16 +234,16 @@ public class NewWorkFragment extends BaseFragment {
         noDataView = (ImageView) rootView.findViewById(R.id.nodata);
         // The header must be set before the list loads so the pull-to-refresh gesture has
         // something to draw.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.i_2) new ClassicsHeader(context));
-        refreshLayout.i(80.0F);
-        refreshLayout.n(true);
+        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(context));
+        refreshLayout.setHeaderHeight(80.0F);
+        refreshLayout.setEnableRefresh(true);
         recyclerView = rootView.findViewById(R.id.include_recyclerview);
         queryOrders(1);
         // Each refresh builds a new LocationHelper and clears the stored position before querying,
         // so distances use the fresh fix once it arrives.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.b.l refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 locationHelper = new LocationHelper();
                 initLocation();
                 queryOrders(1);
@@ -265,7 +265,7 @@ public class NewWorkFragment extends BaseFragment {
             public void a(com.chad.library.b.a.c_2 adapter, View view, final int position) {
                 // Login state is read on each click so a login made from the dialog takes effect
                 // at once.
-                loginState = d.g.a.h_2.a("already_login_status", "");
+                loginState = com.orhanobut.hawk.Hawk.get("already_login_status", "");
                 switch (view.getId()) {
                     case R.id.lx://电话联系
                         //用户电话
@@ -329,7 +329,7 @@ public class NewWorkFragment extends BaseFragment {
                 showLongToast("完成配送");
                 // Posting 6666 makes onMessageEvent reload this list, removing the delivered
                 // order.
-                EventBus.e().c(new MessageEvent(6666, 0));
+                EventBus.getDefault().post(new MessageEvent(6666, 0));
                 //可提现金额根据配送单增加
                 //查询原来的可提现金额
                 SQLiteDatabase orderDB = new DatabaseHelper().getDatabase(AppContextHolder.getContext());
@@ -377,8 +377,8 @@ public class NewWorkFragment extends BaseFragment {
             GeoPoint endPoint = new GeoPoint(Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()));
             // The "" + prefix turns a missing value into "null", which is not empty and then fails
             // to parse; only the cleared empty string skips the distance block.
-            String lat = "" + d.g.a.h_2.c("lat");
-            String lng = "" + d.g.a.h_2.c("lng");
+            String lat = "" + com.orhanobut.hawk.Hawk.get("lat");
+            String lng = "" + com.orhanobut.hawk.Hawk.get("lng");
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 GeoPoint currentPoint = new GeoPoint(Double.parseDouble(lng), Double.parseDouble(lat));//获取当前配送员定位
                 // "#.0" keeps one decimal and drops a leading zero: 0.45 km shows as ".5km", 1234

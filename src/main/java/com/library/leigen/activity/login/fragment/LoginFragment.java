@@ -29,7 +29,7 @@ import com.library.utils.http.callback.BeanCallback;
 
 import data.local.prefs.SpUtils;
 
-import network.HttpCall;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,7 +178,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 .build()
                 .execute(new BeanCallback<LoginBean>(new JsonSerializer()) {
                     @Override
-                    public void onError(HttpCall call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         showLongToast("网络异常");
                         hideLoading();
                     }

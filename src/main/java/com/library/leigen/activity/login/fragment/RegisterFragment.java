@@ -35,7 +35,7 @@ import com.library.utils.http.JsonSerializer;
 import com.library.utils.http.callback.BeanCallback;
 import com.library.utils.utils.EditTextWithDel;
 
-import network.HttpCall;
+import okhttp3.Call;
 
 /**
  * description: 注册
@@ -311,7 +311,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 .build()
                 .execute(new BeanCallback<LoginBean>(new JsonSerializer()) {
                     @Override
-                    public void onError(HttpCall call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         showLongToast("网络异常");
                         hideLoading();
                     }
