@@ -40,7 +40,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 
     private String savedPhone;
     private EditTextWithDel                 phoneInput;
-    protected com.tbruyelle.rxpermissions2.b rxPermissions;
+    protected com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     private EditText passwordInput;
     private Button loginButton;
     private TextView registerView;

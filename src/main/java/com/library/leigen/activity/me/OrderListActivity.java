@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.e_2;
 import com.library.leigen.R;
 import com.library.leigen.activity.home.OrderInfoActivity;
 import com.library.leigen.bean.OrderBean;
@@ -149,9 +149,9 @@ public class OrderListActivity extends BaseActivity {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.i_2() {
+        adapter.a(new c_2.i_2() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void a(c_2 adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.layout:
                         // The order id is passed as a String extra under "id", using the adapter's
@@ -164,14 +164,14 @@ public class OrderListActivity extends BaseActivity {
 
     }
 
-    private class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.OrderViewHolder> {
+    private class OrderAdapter extends c_2<OrderBean, OrderAdapter.OrderViewHolder> {
 
         public OrderAdapter(int layoutResId, List<OrderBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(OrderViewHolder helper, OrderBean item) {
+        protected void a(OrderViewHolder helper, OrderBean item) {
 
             // Registers click handling on the layout and jiedan views. The click listener reacts
             // only to R.id.layout.
@@ -231,7 +231,7 @@ public class OrderListActivity extends BaseActivity {
             helper.a(R.id.money, "¥："+item.getMoney());
         }
 
-        class OrderViewHolder extends BaseViewHolder {
+        class OrderViewHolder extends e_2 {
             public OrderViewHolder(View itemView) {
                 super(itemView);
             }

@@ -1,0 +1,39 @@
+package com.maning.mndialoglibrary;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Stand-in for MNDialog's progress dialog (not served here): one loading dialog at a time, shown
+ * with an optional message, updated in place while it shows, dismissed on request.
+ */
+public class c_2 {
+
+    private static ProgressDialog dialog;
+
+    /** Shows the loading dialog without a message. */
+    public static void c(Context context) {
+        a(context, "");
+    }
+
+    /** Shows the loading dialog with a message, or updates the message of the one showing. */
+    public static void a(Context context, String message) {
+        if (dialog != null && dialog.isShowing() && dialog.getContext() == context) {
+            dialog.setMessage(message);
+            return;
+        }
+        b();
+        dialog = new ProgressDialog(context);
+        dialog.setCancelable(false);
+        dialog.setMessage(message);
+        dialog.show();
+    }
+
+    /** Dismisses the loading dialog, if one shows. */
+    public static void b() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}
