@@ -1,0 +1,9 @@
+package d.d.a.a.m;
+
+/** Stand-in for MPAndroidChart's bubble renderer (not served here): it draws no highlight of its own. */
+public class d_2 extends PointRenderer {
+
+    public d_2(com.github.mikephil.charting.charts.BarLineChartBase chart, d.d.a.a.c.a animator, d.d.a.a.n.l viewPortHandler) {
+        super(chart, animator, viewPortHandler);
+    }
+}
