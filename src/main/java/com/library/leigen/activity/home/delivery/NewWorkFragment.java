@@ -1,221 +1,561 @@
 package com.library.leigen.activity.home.delivery;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.e_2;
+import com.google.gson.Gson;
 import com.library.leigen.R;
+import com.library.leigen.activity.ChooseMapctivity;
 import com.library.leigen.activity.home.OrderInfoActivity;
 import com.library.leigen.activity.login.LoginDialogFragment;
 import com.library.leigen.bean.MessageEvent;
 import com.library.leigen.bean.OrderBean;
+import com.library.leigen.bean.TiaojianBean;
 import com.library.utils.base.AppContextHolder;
 import com.library.utils.base.BaseFragment;
+import com.library.utils.tools.theme.ThemeHelper;
+import com.library.utils.tools.loopview.LoopView;
+import com.library.utils.utils.ActivityUtils;
 import com.library.utils.utils.DistanceUtils;
 import com.library.utils.utils.GeoPoint;
-import com.library.utils.utils.LocationHelper;
 import com.library.utils.utils.NetworkUtils;
-import com.library.utils.utils.PhoneUtils;
-import com.library.utils.utils.db.DatabaseHelper;
-import com.library.utils.utils.view.dialog.ConfirmDialog;
+import com.library.utils.utils.widget.dialog.MessageDialog;
+import com.library.utils.utils.database.DatabaseHelper;
 import com.scwang.smart.refresh.header.ClassicsHeader;
+
+import data.cache.prefs.SpUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewWorkFragment extends BaseFragment {
+public class NewWorkFragment extends BaseFragment implements View.OnClickListener {
+
+
+    private OrderAdapter orderAdapter;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     private RecyclerView recyclerView;
-    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
-    private OrderAdapter orderAdapter;
+
     private List<OrderBean> orders = new ArrayList<>();
-    private String loginState;
-    private LocationHelper locationHelper;
+
+    private String workStatus;
+
+    private String loginStatus;
+
     private ImageView noDataView;
 
+
+    public AMapLocationClient locationClient = null;
+    public AMapLocationClientOption locationOption = null;
+
+
+    private TextView settingButton;
+
+    private TextView workButton;
+
+    private ImageView grabSettingView;
+
+
+    private List<String> orderCounts = new ArrayList<>();
+
     /**
-     * Clears the stored position first, so a failed or late fix leaves empty strings and distance
-     * labels stay blank instead of showing a stale location.
+     * Shows one filter option and highlights it by its checked flag.
      */
-    private void initLocation() {
-        com.orhanobut.hawk.Hawk.put("lat", "");
-        com.orhanobut.hawk.Hawk.put("lng", "");
-        com.orhanobut.hawk.Hawk.put("address", "");
-        locationHelper.requestLocation(new LocationHelper.LocationCallback() {
-            @Override
-            public void onLocation(AMapLocation location) {
-                // Only a non-null fix with error code 0 is stored; any other result keeps the
-                // cleared values.
-                if (location != null && location.getErrorCode() == 0) {
-                    com.orhanobut.hawk.Hawk.put("lat", "" + location.getLatitude());
-                    com.orhanobut.hawk.Hawk.put("lng", "" + location.getLongitude());
-                    com.orhanobut.hawk.Hawk.put("address", "" + location.getAddress());
-                }
+    private class ConditionAdapter extends c_2<TiaojianBean, ConditionAdapter.ConditionHolder> {
+
+        public ConditionAdapter(int layoutResId, List data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void a(ConditionHolder helper, TiaojianBean item) {
+            helper.a(R.id.textview);
+            helper.a(R.id.textview,item.getTitle());
+
+            if(item.isCheck()){
+                helper.b(R.id.textview,R.drawable.background_org_ine_5);
+                helper.c(R.id.img,true);
+            }else{
+                helper.b(R.id.textview,R.drawable.background_gray);
+                helper.c(R.id.img,false);
             }
-        });
-    }
+        }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Paired with the registration in onStart; the isRegistered check keeps a second
-        // unregister from throwing.
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-    }
+        class ConditionHolder extends e_2 {
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent data) {
-        // 6666 is the flag this fragment posts itself after completing a delivery, so the list
-        // reloads without the finished order.
-        if (6666 == data.getFragmentFlag()) {
-            queryOrders(1);
+            public ConditionHolder(View view) {
+                super(view);
+            }
         }
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        // onStart can run many times, so registration is guarded to avoid registering twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
+    /**
+     * Shows one waiting order with distances from the last stored position to the merchant and to
+     * the customer.
+     */
+    private class OrderAdapter extends c_2<OrderBean, OrderAdapter.OrderHolder> {
 
-    @SuppressLint("CheckResult")
-    private void showCallDialog(String number) {
-        new ConfirmDialog(getActivity())
-                .setTitle("提示")
-                .setMessage("是否拨打电话" + number + "?")
-                .setCancelable(false)
-                .setPositiveButton("拨打", new View.OnClickListener() {
-                    @SuppressLint("MissingPermission")
-                    @Override
-                    public void onClick(View v) {
-                        PhoneUtils.call(number);
+        public OrderAdapter(int layoutResId, List data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void a(OrderHolder helper, OrderBean item) {
+            // These ids are registered as child click targets. The item click listener in
+            // setupOrderList switches on R.id.layout and R.id.jiedan.
+            helper.a(R.id.layout);
+            helper.a(R.id.jiedan);
+
+            // Coordinates are stored as strings and parsed here. GeoPoint is built as (longitude,
+            // latitude), matching the order used for the current position below.
+            GeoPoint mreP = new GeoPoint(Double.parseDouble(item.getMer_lng()),Double.parseDouble(item.getMer_lat()));
+            GeoPoint cusP = new GeoPoint(Double.parseDouble(item.getLng()),Double.parseDouble(item.getLat()));
+
+            // SpUtils.getObject is concatenated onto "", so a stored empty string passes through
+            // as "". initLocation clears both keys to "", and that is what makes the empty check
+            // below mean "no fix yet".
+            String currentLat = ""+SpUtils.getObject("lat");
+            String currentLng = ""+SpUtils.getObject("lng");
+
+            if(!TextUtils.isEmpty(currentLat)&&!TextUtils.isEmpty(currentLng)){
+                GeoPoint currentLoc = new GeoPoint(Double.parseDouble(currentLng),Double.parseDouble(currentLat));
+                DecimalFormat df = new DecimalFormat("#.0");
+                double distance = DistanceUtils.calculateDistance(mreP, currentLoc);
+                double userDis = DistanceUtils.calculateDistance(cusP, currentLoc);
+                // A distance of exactly 0 is shown as blank, the same as when there is no
+                // position.
+                if(distance!=0){
+                    // At 1000 m and above the value is shown in km with one decimal. For example,
+                    // 1530 m becomes "1.5km" and 845 m becomes "845.0m", because "#.0" always
+                    // prints one decimal place.
+                    if(distance>=1000){
+                        helper.a(R.id.mer_dis,df.format(distance/1000)+"km");
+                    }else{
+                        helper.a(R.id.mer_dis,df.format(distance)+"m");
                     }
-                })
-                .setNegativeButton("取消", null)
-                .show(true);
-    }
-
-    /**
-     * The title argument is ignored; the bundle is left empty.
-     */
-    public static NewWorkFragment newInstance(String title) {
-        NewWorkFragment patchMessageFragment = new NewWorkFragment();
-        Bundle args = new Bundle();
-        patchMessageFragment.setArguments(args);
-        return patchMessageFragment;
-    }
-
-    /**
-     * i == 1 shows the loading message; every caller shown passes 1.
-     */
-    private void queryOrders(int i) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            showLongToast("网络无链接,请稍后在试");
-            return;
-        }
-        if (i == 1)
-            showLoadingMessage("查询中...");
-        SQLiteDatabase orderDB = new DatabaseHelper().getDatabase(AppContextHolder.getContext());
-        // Only status "2" orders are listed; completeDelivery sets status "3", which drops an
-        // order from this list on the next query.
-        Cursor resultCursor = orderDB.rawQuery("select * from orders where status = ?", new String[]{"2"});
-        int id;
-        String name;
-        String phone;
-        String address;
-        String lat;
-        String lng;
-        String mer_name;
-        String mer_phone;
-        String mer_address;
-        String mer_lat;
-        String mer_lng;
-        String money;
-        String status;
-        String datetime;
-        int user_id;
-        // Cleared before refilling, so the list being shown is the same object the rows read from.
-        orders.clear();
-        while (resultCursor.moveToNext()) {
-            OrderBean ordersBean = new OrderBean();
-            id = resultCursor.getInt(resultCursor.getColumnIndex("id"));
-            name = resultCursor.getString(resultCursor.getColumnIndex("name"));
-            phone = resultCursor.getString(resultCursor.getColumnIndex("phone"));
-            address = resultCursor.getString(resultCursor.getColumnIndex("address"));
-            lat = resultCursor.getString(resultCursor.getColumnIndex("lat"));
-            lng = resultCursor.getString(resultCursor.getColumnIndex("lng"));
-            mer_name = resultCursor.getString(resultCursor.getColumnIndex("mer_name"));
-            mer_phone = resultCursor.getString(resultCursor.getColumnIndex("mer_phone"));
-            mer_address = resultCursor.getString(resultCursor.getColumnIndex("mer_address"));
-            mer_lat = resultCursor.getString(resultCursor.getColumnIndex("mer_lat"));
-            mer_lng = resultCursor.getString(resultCursor.getColumnIndex("mer_lng"));
-            money = resultCursor.getString(resultCursor.getColumnIndex("money"));
-            status = resultCursor.getString(resultCursor.getColumnIndex("status"));
-            datetime = resultCursor.getString(resultCursor.getColumnIndex("time"));
-            user_id = resultCursor.getInt(resultCursor.getColumnIndex("user_id"));
-            ordersBean.setId(id);
-            ordersBean.setName(name);
-            ordersBean.setPhone(phone);
-            ordersBean.setAddress(address);
-            ordersBean.setLat(lat);
-            ordersBean.setLng(lng);
-            ordersBean.setMer_name(mer_name);
-            ordersBean.setMer_phone(mer_phone);
-            ordersBean.setMer_address(mer_address);
-            ordersBean.setMer_lat(mer_lat);
-            ordersBean.setMer_lng(mer_lng);
-            ordersBean.setMoney(money);//订单费用
-            ordersBean.setStatus(status);
-            ordersBean.setTime(datetime);
-            ordersBean.setUser_id(user_id);
-            orders.add(ordersBean);
-        }
-
-        resultCursor.close();
-
-        // Results show after a fixed one-second delay on the main thread; refresh finishes and the
-        // loading hint hides only then.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hideLoading();
-                refreshLayout.finishRefresh();
-                // With no rows the empty image is shown; the old adapter stays set on the list.
-                if (orders.size() == 0) {
-                    noDataView.setVisibility(View.VISIBLE);
-                    recyclerView.removeAllViews();
-                } else {
-                    noDataView.setVisibility(View.GONE);
-                    setupOrderList(orders);
+                }else{
+                    helper.a(R.id.mer_dis,"");
                 }
+
+                if(userDis!=0){
+                    if(userDis>=1000){
+                        helper.a(R.id.dis,df.format(userDis/1000)+"km");
+                    }else{
+                        helper.a(R.id.dis,df.format(userDis)+"m");
+                    }
+                }else{
+                    helper.a(R.id.dis,"");
+                }
+
+            }else{
+                helper.a(R.id.mer_dis,"");
+                helper.a(R.id.dis,"");
             }
-        }, 1000);
+            helper.a(R.id.mer_name,item.getMer_name());
+            helper.a(R.id.mer_addr,item.getMer_address());
+            helper.a(R.id.addr,item.getAddress());
+
+        }
+
+        class OrderHolder extends e_2 {
+
+            public OrderHolder(View view) {
+                super(view);
+            }
+        }
     }
+
+
+    private String[] orderTypeTitles = new String[]{
+            "全部",
+            "外卖单",
+            "帮买单",
+            "帮送单",
+            "淘宝单",
+            "新零售",
+            "专人直送",
+            "优质"};
+
+    private String[] sortTitles = new String[]{"推荐排序", "取货距离-近到远", "配送距离-近到远", "运单金额-高到低"};
+
+    private String[] topTitles = new String[]{"新单置顶显示", "已抢商户置顶"};
+
+
+    private List<TiaojianBean> orderTypeConditions = new ArrayList<>();
+    private List<TiaojianBean> sortConditions = new ArrayList<>();
+    private List<TiaojianBean> topConditions = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_peisong_work;
+        return R.layout.fragment_new_work;
+    }
+
+
+    /**
+     * param1 is not stored, and the arguments bundle is left empty.
+     */
+    public static NewWorkFragment newInstance(String param1) {
+        NewWorkFragment fragment = new NewWorkFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void showSettingDialog() {
+        final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.jiedan_setting, null);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.BottomDialog_Animation);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
+
+        Switch two = view.findViewById(R.id.switch1);
+        Switch three = view.findViewById(R.id.switch1);
+
+        // A switch is on when its key holds any non-empty value. Turning it off removes the key,
+        // so empty and missing mean the same thing.
+        String sw2 = SpUtils.getString("sw1", "");
+        String sw3 = SpUtils.getString("sw2", "");
+
+        if(TextUtils.isEmpty(sw2)){
+            two.setChecked(false);
+        }else{
+            two.setChecked(true);
+        }
+
+        if(TextUtils.isEmpty(sw3)){
+            three.setChecked(false);
+        }else{
+            three.setChecked(true);
+        }
+
+        two.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                if(isChecked){
+                    SpUtils.putString("sw1","1");
+                }else{
+
+                    SpUtils.remove("sw1");
+                }
+            }
+        });
+
+
+        three.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                if(isChecked){
+                    SpUtils.putString("sw2","1");
+                }else{
+
+                    SpUtils.remove("sw2");
+                }
+            }
+        });
+
+        view.findViewById(R.id.songhuo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtils.startActivity(ChooseMapctivity.class);
+                dialog.dismiss();
+
+            }
+        });
+        view.findViewById(R.id.qiangdan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+                showConditionDialog();
+            }
+        });
+
+        TextView textView2 = view.findViewById(R.id.dannum);
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showCountPicker(textView2);
+
+            }
+        });
+        dialog.show();
+    }
+
+    private void showCountPicker(TextView textView){
+        Dialog mBottomSheetDialog = new Dialog(getActivity(), R.style.BottomDialog);
+        LinearLayout mBottomSheetViews = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.botton_dialog, null);
+        final LoopView loopView = mBottomSheetViews.findViewById(R.id.info_loop);
+
+
+
+        loopView.setItems(orderCounts);
+
+        TextView cancle = (TextView) mBottomSheetViews.findViewById(R.id.cancle);
+        TextView sure = (TextView) mBottomSheetViews.findViewById(R.id.sure);
+        cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mBottomSheetDialog.dismiss();
+            }
+        });
+        sure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The chosen text is taken from orderCounts at the picker's selected index, so the
+                // picker items and this list must stay the same list.
+                textView.setText(orderCounts.get(loopView.getSelectedItem()));
+                mBottomSheetDialog.dismiss();
+            }
+        });
+        mBottomSheetDialog.setContentView(mBottomSheetViews);
+        Window dialogWindow = mBottomSheetDialog.getWindow();
+        dialogWindow.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+
+        int width = getResources().getDisplayMetrics().widthPixels;
+        layoutParams.x = 0;
+        layoutParams.y = 0;
+        // The window spans the full screen width, and its height is the measured height of the
+        // inflated layout.
+        layoutParams.width = width;//设置弹窗宽和高
+        mBottomSheetViews.measure(0, 0);
+
+        layoutParams.height = mBottomSheetViews.getMeasuredHeight();
+        layoutParams.alpha = 9f;
+        dialogWindow.setAttributes(layoutParams);
+        mBottomSheetDialog.show();
+    }
+    private AMapLocationListener locationListener = new AMapLocationListener() {
+        //开始定位回调
+        @Override
+        public void onLocationChanged(AMapLocation amapLocation) {
+            //定位成功回调信息，设置相关消息
+            if (null != amapLocation) {
+                // Error code 0 is success. Only then does the listener stop the client. Every
+                // branch stores a position, so after any callback lat and lng are no longer empty.
+                if (amapLocation.getErrorCode() == 0) {
+
+                    // A fix without a city name is handled like a failed fix.
+                    if (amapLocation.getCity() != null && !amapLocation.getCity().equals("")) {
+                        Log.e("NewWork", "onLocationChanged: ===="+new Gson().toJson(amapLocation));
+                        Log.e("NewWork", "onLocationChanged: ===="+amapLocation);
+                        Log.e("NewWork", "onLocationChanged: ===="+amapLocation.getLatitude());
+                        SpUtils.putString("address",amapLocation.getAddress());
+                        SpUtils.putString("lat",amapLocation.getLatitude()+"");
+                        SpUtils.putString("lng",amapLocation.getLongitude()+"");
+                    } else {
+                        SpUtils.putString("address","示例市示例区示例路1号示例广场");
+                        SpUtils.putString("lat","39.993015");
+                        SpUtils.putString("lng","116.473168");
+
+                    }
+                    locationClient.stopLocation();
+                } else {
+                    //定位失败
+                    SpUtils.putString("address","示例市示例区示例路1号示例广场");
+                    SpUtils.putString("lat","39.993015");
+                    SpUtils.putString("lng","116.473168");
+                    Log.e("高德地图", "location Error, ErrCode:"
+                            + amapLocation.getErrorCode() + ", errInfo:"
+                            + amapLocation.getErrorInfo());
+                }
+            }
+        }
+    };
+
+    /**
+     * The stored position is cleared before a new fix is requested. Until the listener writes new
+     * values, distances are shown blank and grabbing is refused.
+     */
+    private void initLocation() {
+        SpUtils.putString("lat","");
+        SpUtils.putString("lng","");
+        SpUtils.putString("address","");
+        // The privacy calls are made before the client is created, because the AMap location SDK
+        // requires privacy consent before it will start.
+        AMapLocationClient.updatePrivacyShow(getActivity(), true, true);
+        AMapLocationClient.updatePrivacyAgree(getActivity(), true);
+
+        try {
+            locationClient = new AMapLocationClient(getActivity());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //设置定位回调监听
+        locationClient.setLocationListener(locationListener);
+
+        //初始化AMapLocationClientOption对象
+        locationOption = new AMapLocationClientOption();
+
+
+        // One-shot mode gives a single result per call. Pull-to-refresh calls this method again to
+        // get a fresh fix.
+        locationOption.setOnceLocation(true); // 单次返回定位结果
+
+        //给定位客户端对象设置定位参数
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
+    }
+
+    private void showConditionDialog(){
+
+        final Dialog dialog = new Dialog(getActivity(), ThemeHelper.getDialogTheme());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.tiaojian_show, null);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        // The dialog content is given 90% of the screen width.
+        params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        view.setLayoutParams(params);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.setGravity(Gravity.CENTER);
+
+
+        RecyclerView r1 = view.findViewById(R.id.include_recyclerview1);
+        RecyclerView r2 = view.findViewById(R.id.include_recyclerview2);
+        RecyclerView r3 = view.findViewById(R.id.include_recyclerview3);
+
+        Button button = view.findViewById(R.id.sure);
+
+        r1.setLayoutManager(new GridLayoutManager(context, 3));
+        r1.setItemAnimator(new DefaultItemAnimator());
+        r1.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        r1.setNestedScrollingEnabled(false);
+
+        r2.setLayoutManager(new GridLayoutManager(context, 2));
+        r2.setItemAnimator(new DefaultItemAnimator());
+        r2.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        r2.setNestedScrollingEnabled(false);
+
+        r3.setLayoutManager(new GridLayoutManager(context, 2));
+        r3.setItemAnimator(new DefaultItemAnimator());
+        r3.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        r3.setNestedScrollingEnabled(false);
+
+
+        // The first entry of each group is marked checked every time the dialog opens. Other
+        // entries keep the state from the last opening, so more than one may show as checked until
+        // one is tapped.
+        orderTypeConditions.get(0).setCheck(true);
+        sortConditions.get(0).setCheck(true);
+        topConditions.get(0).setCheck(true);
+
+        ConditionAdapter adapter1 = new ConditionAdapter(R.layout.tiaojian1, orderTypeConditions);
+        adapter1.D();
+        r1.setAdapter(adapter1);
+
+        ConditionAdapter adapter2 = new ConditionAdapter(R.layout.tiaojian1, sortConditions);
+        adapter2.D();
+        r2.setAdapter(adapter2);
+
+        ConditionAdapter adapter3 = new ConditionAdapter(R.layout.tiaojian1, topConditions);
+        adapter3.D();
+        r3.setAdapter(adapter3);
+
+        adapter1.a(new c_2.i_2() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                // Every entry is cleared before the tapped one is checked, so each group acts as a
+                // single choice.
+                for (int i = 0; i < orderTypeConditions.size(); i++) {
+                    orderTypeConditions.get(i).setCheck(false);
+                }
+                adapter1.c().get(position).setCheck(true);
+                adapter1.notifyDataSetChanged();
+
+            }
+        });
+
+        adapter2.a(new c_2.i_2() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                for (int i = 0; i < sortConditions.size(); i++) {
+                    sortConditions.get(i).setCheck(false);
+                }
+                adapter2.c().get(position).setCheck(true);
+                adapter2.notifyDataSetChanged();
+
+            }
+        });
+
+        adapter3.a(new c_2.i_2() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                for (int i = 0; i < topConditions.size(); i++) {
+                    topConditions.get(i).setCheck(false);
+                }
+                adapter3.c().get(position).setCheck(true);
+                adapter3.notifyDataSetChanged();
+
+            }
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+                showLoadingMessage("操作中...");
+
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+
+                        // Closing the dialog only reloads the list. The chosen conditions are not
+                        // passed to the query.
+                        queryOrders(1);
+                    }
+                },1000);
+            }
+        });
+
+
+        dialog.show();
     }
 
     @Override
@@ -224,197 +564,413 @@ public class NewWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindButterKnife(View rootView) {
-        super.bindButterKnife(rootView);
+    public void onClick(View view) {
 
-        locationHelper = new LocationHelper();
-        initLocation();
+        // Both statuses are read again on every click, so they follow changes made in other
+        // screens.
+        workStatus = SpUtils.getString("work_status", "");
+        loginStatus = SpUtils.getString("already_login_status", "");
 
-        refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        noDataView = (ImageView) rootView.findViewById(R.id.nodata);
-        // The header must be set before the list loads so the pull-to-refresh gesture has
-        // something to draw.
-        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(context));
-        refreshLayout.setHeaderHeight(80.0F);
-        refreshLayout.setEnableRefresh(true);
-        recyclerView = rootView.findViewById(R.id.include_recyclerview);
-        queryOrders(1);
-        // Each refresh builds a new LocationHelper and clears the stored position before querying,
-        // so distances use the fresh fix once it arrives.
-        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
-            @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                locationHelper = new LocationHelper();
-                initLocation();
-                queryOrders(1);
-            }
-        });
-    }
 
-    private void setupOrderList(List<OrderBean> ordersData) {
-        // A new adapter is built on every load instead of updating the old one, so the click
-        // listener is attached again each time.
-        orderAdapter = new OrderAdapter(R.layout.peisong_items, ordersData);
-        orderAdapter.D();
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-        recyclerView.setAdapter(orderAdapter);
-        orderAdapter.a(new com.chad.library.b.a.c_2.i_2() {
-            @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, final int position) {
-                // Login state is read on each click so a login made from the dialog takes effect
-                // at once.
-                loginState = com.orhanobut.hawk.Hawk.get("already_login_status", "");
-                switch (view.getId()) {
-                    case R.id.lx://电话联系
-                        //用户电话
-                        showCallDialog(orderAdapter.c().get(position).getPhone());
-                        break;
-                    case R.id.start:
-                        // The order's money string is passed on and later parsed as a double when
-                        // the balance is credited.
-                        showWorkDialog("确定送达商品？", orderAdapter.c().get(position).getId(), orderAdapter.c().get(position).getMoney());
-                        break;
-                    case R.id.layout:
-                        if (TextUtils.isEmpty(loginState)) {//未登录
-                            showLongToast("请先登录~");
-                            LoginDialogFragment.newInstance()
-                                    .show(getChildFragmentManager(), "dialog");
-                        } else { //已登录
-                            // The id is sent as a String extra, so the receiving activity must
-                            // read it with getStringExtra.
-                            startActivity(new Intent(context, OrderInfoActivity.class).putExtra("id", "" + orderAdapter.c().get(position).getId()));
-                        }
-                        break;
+        switch (view.getId()){
+            case R.id.setting:
+                if(TextUtils.isEmpty(loginStatus)){
+                    showLongToast("请先登录~");
+                    LoginDialogFragment.newInstance().show(getChildFragmentManager(),"dialog");
+                }else{
+                    showSettingDialog();
                 }
-            }
-        });
-    }
 
-    private void showWorkDialog(String content, int id, String money) {
-        new ConfirmDialog(getActivity())
-                .setTitle("提示")
-                .setMessage(content)
-                .setCancelable(false)
-                .setPositiveButton("确定", new View.OnClickListener() {
-                    @SuppressLint("MissingPermission")
-                    @Override
-                    public void onClick(View v) {
-                        completeDelivery(id, money);
+                break;
+            case R.id.jiedansetting:
+                if(TextUtils.isEmpty(loginStatus)){
+                    showLongToast("请先登录~");
+                    LoginDialogFragment.newInstance().show(getChildFragmentManager(),"dialog");
+                }else{
+                    showConditionDialog();
+                }
+                break;
+            case R.id.kaigong:
+
+                if(TextUtils.isEmpty(loginStatus)){
+                    showLongToast("请先登录~");
+                    LoginDialogFragment.newInstance().show(getChildFragmentManager(),"dialog");
+                }else{
+                    // An empty work status offers "start work" (1). Any stored value offers "stop
+                    // taking orders" (0).
+                    if(TextUtils.isEmpty(workStatus)){
+                        showWorkDialog("确认开工","开工后，系统会为您指派合适的订单~", 1);
+                    }else{
+                        showWorkDialog("停止接单","停止后，系统将不会为您指派订单", 0);
                     }
-                })
-                .setNegativeButton("取消", null)
-                .show(true);
+                }
+
+
+                break;
+        }
     }
 
-    /**
-     * Marks the order done (status "3") and, one second later, adds its money to both balances of
-     * the money row.
-     */
-    private void completeDelivery(int id, String money) {
-        showLoadingMessage("操作中。。。");
-        DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase orderDb = databaseHelper.getDatabase(AppContextHolder.getContext());
-        ContentValues values = new ContentValues();
-        values.put("status", "3");
-        // user_id is stored as the string "1", the same key the balance update below filters on.
-        values.put("user_id", "1");
-        orderDb.update("orders", values, "id=?", new String[]{String.valueOf(id)});
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
+        // Registration happens in onStart and removal only in onDestroy. The isRegistered checks
+        // keep repeated onStart calls from registering twice.
+        if(EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+
+        // Only events flagged 6666 reload the list. Other flags, such as the 0 posted from
+        // showWorkDialog, are ignored here.
+        if(6666 == event.getFragmentFlag()){
+            queryOrders(1);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);//注册
+    }
+
+    private void grabOrder(int id){
+        showLoadingMessage("操作中。。。");
+        DatabaseHelper helper = new DatabaseHelper();
+        SQLiteDatabase db = helper.getWritableDatabase(AppContextHolder.getContext());
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status","1");
+        contentValues.put("user_id","1");
+        String sql = "id=?";
+        // Marks the order as taken by setting status "1" and user_id "1" on the row with this id.
+        // If no row matches, nothing changes, but the success toast still appears.
+        db.update("orders",contentValues,sql,new String[]{String.valueOf(id)});
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideLoading();
-                showLongToast("完成配送");
-                // Posting 6666 makes onMessageEvent reload this list, removing the delivered
-                // order.
+
+                showLongToast("接单成功，请尽快赶往商家进行配送！");
+                // Flag 6666 is caught by onMessageEvent in this fragment, which reloads the list
+                // so the grabbed order disappears.
                 EventBus.getDefault().post(new MessageEvent(6666, 0));
-                //可提现金额根据配送单增加
-                //查询原来的可提现金额
-                SQLiteDatabase orderDB = new DatabaseHelper().getDatabase(AppContextHolder.getContext());
-                // The row is picked by id = 1 but updated by user_id = 1; both must point at the
-                // same row.
-                Cursor resultCursor = orderDB.rawQuery("select * from money where id = ?", new String[]{"1"});
-                String amount = null;
-                String total_amount = null;
-                // If several rows match, the last one's values win; if none match, both stay null
-                // and parsing below throws.
-                while (resultCursor.moveToNext()) {
-                    amount = resultCursor.getString(resultCursor.getColumnIndex("amount"));
-                    total_amount = resultCursor.getString(resultCursor.getColumnIndex("total_amount"));
+            }
+        },1000);
+    }
+
+    @Override
+    protected void bindButterKnife(View view) {
+        super.bindButterKnife(view);
+        // The condition lists and the order counts are appended each time the view is bound. They
+        // live in fields, so a second bind would add the entries again.
+        for (int i = 0; i < orderTypeTitles.length ; i++) {
+            TiaojianBean tiaojianBean = new TiaojianBean();
+            tiaojianBean.setTitle(orderTypeTitles[i]);
+            orderTypeConditions.add(tiaojianBean);
+        }
+
+        for (int i = 0; i < sortTitles.length ; i++) {
+            TiaojianBean tiaojianBean = new TiaojianBean();
+            tiaojianBean.setTitle(sortTitles[i]);
+            sortConditions.add(tiaojianBean);
+        }
+
+        for (int i = 0; i < topTitles.length ; i++) {
+            TiaojianBean tiaojianBean = new TiaojianBean();
+            tiaojianBean.setTitle(topTitles[i]);
+            topConditions.add(tiaojianBean);
+        }
+
+        orderCounts.add("1单");
+        orderCounts.add("2单");
+        orderCounts.add("3单");
+        orderCounts.add("4单");
+        orderCounts.add("5单");
+        orderCounts.add("6单");
+
+        // Location starts before the list is first loaded, so the first query usually sees a
+        // cleared position and shows blank distances.
+        initLocation();
+
+        settingButton = (TextView) view.findViewById(R.id.setting);
+        settingButton.setOnClickListener(this);
+
+        grabSettingView = (ImageView) view.findViewById(R.id.jiedansetting);
+        grabSettingView.setOnClickListener(this);
+
+        workButton = (TextView) view.findViewById(R.id.kaigong);
+        workButton.setOnClickListener(this);
+
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout);
+        noDataView = (ImageView) view.findViewById(R.id.nodata);
+        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(context));
+        refreshLayout.setHeaderHeight(80.0F);
+        refreshLayout.setEnableRefresh(true);
+        recyclerView = (RecyclerView) view.findViewById(R.id.include_recyclerview);
+
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+            @Override
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+
+                // A refresh first asks for a new location, then reloads. The reload does not wait
+                // for the fix, so the distances may still come from the cleared position.
+                initLocation();
+
+                queryOrders(1);
+            }
+        });
+
+        // The button text follows the stored work status. The list is only shown when the status
+        // is non-empty, because queryOrders checks it again.
+        workStatus = SpUtils.getString("work_status","");
+        if(TextUtils.isEmpty(workStatus)){
+            workButton.setText("立即开工");
+            noDataView.setVisibility(View.VISIBLE);
+
+        }else{
+            queryOrders(1);
+            workButton.setText("停止接单");
+        }
+
+        // The list is queried again here whatever the status, so a working rider triggers two
+        // queries during setup.
+        queryOrders(1);
+    }
+
+    private void queryOrders(int type){
+        // With no network the method returns before anything is touched. The old list, the loading
+        // state and a running pull-to-refresh are all left as they are.
+        if(!NetworkUtils.isNetworkAvailable(context)){
+            showLongToast("网络无链接,请稍后在试");
+            return;
+        }
+        // Only type 1 shows the loading message. Every caller in this class passes 1.
+        if(type==1){
+            showLoadingMessage("查询中...");
+        }
+
+
+        DatabaseHelper helper = new DatabaseHelper();
+        SQLiteDatabase db = helper.getWritableDatabase(AppContextHolder.getContext());
+        // Only orders with status "0" are listed. grabOrder writes status "1", so a grabbed order
+        // drops out of the next query.
+        Cursor cursor = db.rawQuery("select * from orders where status = ?",new String[]{"0"});
+        // The same list instance is cleared and refilled, and the current adapter was built on it.
+        // Clearing happens before the delayed UI update below, so for up to a second the adapter
+        // holds a list that changes under it.
+        orders.clear();
+        while(cursor.moveToNext()){
+            OrderBean orderBean = new OrderBean();
+            orderBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            orderBean.setName(cursor.getString(cursor.getColumnIndex("name")));
+            orderBean.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
+            orderBean.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+            orderBean.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+            orderBean.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+            orderBean.setMer_name(cursor.getString(cursor.getColumnIndex("mer_name")));
+            orderBean.setMer_phone(cursor.getString(cursor.getColumnIndex("mer_phone")));
+            orderBean.setMer_address(cursor.getString(cursor.getColumnIndex("mer_address")));
+            orderBean.setMer_lat(cursor.getString(cursor.getColumnIndex("mer_lat")));
+            orderBean.setMer_lng(cursor.getString(cursor.getColumnIndex("mer_lng")));
+            orderBean.setMoney(cursor.getString(cursor.getColumnIndex("money")));
+            orderBean.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+            orderBean.setTime(cursor.getString(cursor.getColumnIndex("time")));
+            orderBean.setUser_id(cursor.getInt(cursor.getColumnIndex("user_id")));
+            orders.add(orderBean);
+
+        }
+        cursor.close();
+
+        // The shuffle runs before the list is handed to the adapter, so each query shows the
+        // waiting orders in a new random order. The sort chosen in the condition dialog does not
+        // take part here.
+        Collections.shuffle(orders);
+        // The one-second delay keeps the loading message on screen for a fixed time. It also makes
+        // the list, the empty view and the refresh header update together on the main thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                refreshLayout.finishRefresh();
+
+                // The work status is read again inside the delayed task, so a change made during
+                // the one-second wait still decides whether the list or the empty view is shown.
+                workStatus = SpUtils.getString("work_status","");
+
+                if(TextUtils.isEmpty(workStatus)){
+
+                    noDataView.setVisibility(View.VISIBLE);
+                }else{
+                    // An empty result shows the empty image and drops the list rows. A non-empty
+                    // result builds a fresh adapter each time through setupOrderList.
+                    if(orders.size()==0){
+                        noDataView.setVisibility(View.VISIBLE);
+                        recyclerView.removeAllViews();
+                    }else{
+                        noDataView.setVisibility(View.GONE);
+                        setupOrderList(orders);
+                    }
+
                 }
 
-                resultCursor.close();
 
-                //可提现金额
-                ContentValues values = new ContentValues();
-                // Example: amount "10.5" plus money "3" gives "13.5"; adding doubles can leave
-                // binary rounding digits in the stored string.
-                values.put("amount", "" + (Double.parseDouble(amount) + Double.parseDouble(money)));//可提现金额+订单收入
-                values.put("total_amount", "" + (Double.parseDouble(total_amount) + Double.parseDouble(money)));//累计收益多加money
-                orderDB.update("money", values, "user_id=?", new String[]{"1"});
             }
-        }, 1000);
+        },1000);
 
 
     }
 
-    private class OrderAdapter extends com.chad.library.b.a.c_2<OrderBean, NewWorkFragment.OrderAdapter.OrderViewHolder> {
 
-        public OrderAdapter(int layoutRes, List<OrderBean> data) {
-            super(layoutRes, data);
-        }
+    /**
+     * Builds a new adapter and click listener on every call instead of reusing the old ones.
+     */
+    private void setupOrderList(List<OrderBean> beans) {
+        orderAdapter = new OrderAdapter(R.layout.new_work_items, beans);
+        orderAdapter.D();
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        recyclerView.setAdapter(orderAdapter);
 
-        @Override
-        protected void a(OrderViewHolder holder, OrderBean item) {
-            // Registers the three views whose clicks reach the listener in setupOrderList.
-            holder.a(R.id.layout);
-            holder.a(R.id.lx);
-            holder.a(R.id.start);
-            // GeoPoint takes longitude first, then latitude.
-            GeoPoint sourcePoint = new GeoPoint(Double.parseDouble(item.getMer_lng()), Double.parseDouble(item.getMer_lat()));
-            GeoPoint endPoint = new GeoPoint(Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()));
-            // The "" + prefix turns a missing value into "null", which is not empty and then fails
-            // to parse; only the cleared empty string skips the distance block.
-            String lat = "" + com.orhanobut.hawk.Hawk.get("lat");
-            String lng = "" + com.orhanobut.hawk.Hawk.get("lng");
-            if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
-                GeoPoint currentPoint = new GeoPoint(Double.parseDouble(lng), Double.parseDouble(lat));//获取当前配送员定位
-                // "#.0" keeps one decimal and drops a leading zero: 0.45 km shows as ".5km", 1234
-                // m as "1.2km".
-                DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                double meser_dis = DistanceUtils.distance(sourcePoint, currentPoint);
-                double user_dis = DistanceUtils.distance(endPoint, currentPoint);
-                // A distance of exactly 0 shows nothing; 1000 or more is shown in km, less in m.
-                if (meser_dis == 0) {//0,km,m
-                    holder.a(R.id.mer_dis, "");
-                } else if (meser_dis >= 1000) {
-                    holder.a(R.id.mer_dis, decimalFormat.format(meser_dis / 1000) + "km");
-                } else {
-                    holder.a(R.id.mer_dis, decimalFormat.format(meser_dis) + "m");
+
+        orderAdapter.a(new c_2.i_2() {
+            @Override
+            public void a(c_2 adapter,View view, int position) {
+                loginStatus = SpUtils.getString("already_login_status", "");
+                switch (view.getId()) {
+                    case R.id.jiedan:
+                        // grabbing an order needs the location permission
+                        String permission = "android.permission.ACCESS_COARSE_LOCATION";
+                        // The permission is checked against the package name given as a literal
+                        // rather than the running package.
+                        int res = getActivity().getPackageManager().checkPermission(permission, "com.library.leigen");
+                        boolean results = (res == PackageManager.PERMISSION_GRANTED);
+                        if (results) {
+                            if(TextUtils.isEmpty(loginStatus)){
+                                showLongToast("请先登录~");
+                                LoginDialogFragment.newInstance().show(getChildFragmentManager(),"dialog");
+                            }else{
+                                String lat = ""+SpUtils.getObject("lat");
+                                String lng = ""+SpUtils.getObject("lng");
+                                GeoPoint merPoint = new GeoPoint(Double.parseDouble(orderAdapter.c().get(position).getMer_lng()),
+                                        Double.parseDouble(orderAdapter.c().get(position).getMer_lat())
+                                );
+                                // Without a stored position the grab is refused, even though the
+                                // permission check passed.
+                                if(!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lng)){
+                                    GeoPoint currentP = new GeoPoint(Double.parseDouble(lng),
+                                            Double.parseDouble(lat));
+
+                                    double distance = DistanceUtils.calculateDistance(merPoint, currentP);
+                                    // At 5000 m or more between the rider and the merchant, an
+                                    // extra confirmation is shown before grabbing. Closer orders
+                                    // are grabbed at once.
+                                    if(distance>=5000){
+
+                                        showConfirmDialog("当前位置距离商家较远，确定要接单么？",orderAdapter.c().get(position).getId());
+
+                                    }else{
+                                        grabOrder(orderAdapter.c().get(position).getId());
+                                    }
+                                }else{
+                                    showLongToast("定位获取异常，暂不允许接单");
+                                }
+                            }
+                        } else {
+                            new MessageDialog(getActivity()).setTitle("提示").setMessage("定位权限异常，请前往设置－>权限管理，打开定位权限。")
+                                    .setCancelable(false)
+                                    .setPositiveButton("去设置",new View.OnClickListener() {
+                                        @SuppressLint("MissingPermission")
+                                        @Override
+                                        public void onClick(View v) {
+                                            com.qw.soul.permission.d_2.g().d();
+
+                                        }
+                                    })
+                                    .setNegativeButton("取消",null)
+                                    .show(false);
+                        }
+
+                        break;
+                    case R.id.layout:
+                        if(TextUtils.isEmpty(loginStatus)){
+                            showLongToast("请先登录~");
+                            LoginDialogFragment.newInstance().show(getChildFragmentManager(),"dialog");
+                        }else{
+                            // The order id is passed as a string extra.
+                            startActivity(new Intent(context,OrderInfoActivity.class).putExtra("id",""+orderAdapter.c().get(position).getId()));
+                        }
+
+                        break;
+                    default:
+                        break;
                 }
-                if (user_dis == 0) {//0,km,m
-                    holder.a(R.id.dis, "");
-                } else if (user_dis >= 1000) {
-                    holder.a(R.id.dis, decimalFormat.format(user_dis / 1000) + "km");
-                } else {
-                    holder.a(R.id.dis, decimalFormat.format(user_dis) + "m");
-                }
-            } else {
-                holder.a(R.id.mer_dis, "");
-                holder.a(R.id.dis, "");
             }
+        });
+    }
 
-            holder.a(R.id.mer_name, item.getMer_name());
-            holder.a(R.id.mer_addr, item.getMer_address());
-            holder.a(R.id.addr, item.getAddress());
-        }
+    private void showConfirmDialog(String message,int id){
+        new MessageDialog(getActivity()).setTitle("提示").setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("确定",new View.OnClickListener() {
+                    @SuppressLint("MissingPermission")
+                    @Override
+                    public void onClick(View v) {
+                        grabOrder(id);
+                    }
+                })
+                .setNegativeButton("取消",null)
+                .show(false);
+    }
 
-        class OrderViewHolder extends com.chad.library.b.a.e_2 {
-            public OrderViewHolder(View view) {
-                super(view);
-            }
-        }
+
+    private void showWorkDialog(String title,String content,int workStatus){
+        new MessageDialog(getActivity()).setTitle(title).setMessage(content)
+                .setCancelable(false)
+                .setPositiveButton("确定",new View.OnClickListener() {
+                    @SuppressLint("MissingPermission")
+                    @Override
+                    public void onClick(View v) {
+                        // A work status of 1 stores "1" under "work_status". An empty or missing
+                        // value means not working, and this is the value onClick and queryOrders
+                        // test.
+                        if(workStatus==1){
+                            SpUtils.putString("work_status","1");
+                            workButton.setText("停止接单");
+                            queryOrders(1);
+                        }else{
+                            showLoadingMessage("操作中...");
+                            workButton.setText("立即开工");
+                            // Removing the key puts the state back to "not working", which
+                            // queryOrders reads as "show the empty view".
+                            SpUtils.remove("work_status");
+
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoading();
+                                    noDataView.setVisibility(View.VISIBLE);
+                                    // The list is swapped for an adapter with no data only if rows
+                                    // are on screen, so stopping work clears the visible orders.
+                                    if(recyclerView.getChildCount()>0){
+                                        orderAdapter = new OrderAdapter(R.layout.new_work_items, null);
+                                        recyclerView.setAdapter(orderAdapter);
+                                    }
+                                }
+                            },1000);
+
+                        }
+
+                        // The event is posted whichever way the work status changed. Its flag 0
+                        // does not trigger a reload in this fragment.
+                        EventBus.getDefault().post(new MessageEvent(0, 0));
+
+                    }
+                })
+                .setNegativeButton("取消",null)
+                .show(true);
     }
 }
