@@ -21,7 +21,7 @@ import com.library.utils.activity.web.YinsiWebActivity;
 import com.library.utils.base.BaseFragment;
 import com.library.utils.utils.ActivityUtils;
 import com.library.utils.utils.PhoneUtils;
-import com.library.utils.utils.widget.dialog.AlertDialog;
+import com.library.utils.utils.widget.dialog.CommonDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.bumptech.glide.Glide;
@@ -175,7 +175,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                                 showCallDialog("010-12345678");
                             } else {
                                 // Oups permission denied
-                                new AlertDialog(
+                                new CommonDialog(
                                         (Activity) context)
                                         .setTitle("提示")
                                         .setMessage("缺少电话权限，请前往设置－>权限管理，打开权限。")
@@ -193,7 +193,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
      * Confirmation step before dialing; the call happens only when the user taps confirm.
      */
     private void showCallDialog(String kefuPhone) {
-        new AlertDialog(
+        new CommonDialog(
                 (Activity) context)
                 .setTitle("提示")
                 .setMessage("是否拨打电话" + kefuPhone + "?")

@@ -143,9 +143,9 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
                 showLoading("登录中");
 
 
-                HttpUtils.request().url("http://203.0.113.10:8888/userRegister/login").param("phone", phoneInput.getText().toString())
-                        .param("password", passwordInput.getText().toString())
-                        .param("type", "leigen")
+                HttpUtils.post().url("http://203.0.113.10:8888/userRegister/login").addParams("phone", phoneInput.getText().toString())
+                        .addParams("password", passwordInput.getText().toString())
+                        .addParams("type", "leigen")
                         .build().execute(new GenericsCallback<LoginBean>(new JsonSerializer()) {
                     @Override
                     public void onError(okhttp3.Call request, Exception e, int id) {

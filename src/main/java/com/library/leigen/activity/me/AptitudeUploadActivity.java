@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.library.leigen.R;
 import com.library.utils.base.BaseActivity;
-import com.library.utils.tools.CleanEditText;
+import com.library.utils.utils.EditTextWithDel;
 import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.ValidateUtils;
 import com.library.utils.utils.widget.dialog.CommonDialog;
@@ -35,8 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AptitudeUploadActivity extends BaseActivity implements View.OnClickListener {
 
-    private CleanEditText nameEdit;
-    private CleanEditText idNumberEdit;
+    private EditTextWithDel nameEdit;
+    private EditTextWithDel idNumberEdit;
     private LinearLayout group1Layout;
     private ImageView group1Image;
     private TextView group1Text;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.library.leigen.R;
 import com.library.utils.base.BaseActivity;
-import com.library.utils.tools.CleanEditText;
+import com.library.utils.utils.EditTextWithDel;
 import com.library.utils.tools.spinner2.NiceSpinner;
 import com.library.utils.utils.BankCardUtils;
 import com.library.utils.utils.NetworkUtils;
-import com.library.utils.utils.ValidateUtils;
+import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.widget.dialog.CommonDialog;
 
 import com.orhanobut.hawk.Hawk;
@@ -31,10 +31,10 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
     private NiceSpinner bankSpinner;
     private TextView bankNameText;
-    private CleanEditText subBranchEdit;
-    private CleanEditText cardNumberEdit;
-    private CleanEditText phoneEdit;
-    private CleanEditText accountNameEdit;
+    private EditTextWithDel subBranchEdit;
+    private EditTextWithDel cardNumberEdit;
+    private EditTextWithDel phoneEdit;
+    private EditTextWithDel accountNameEdit;
     private Button submitButton;
 
     private List<String> bankNames = new ArrayList<>();
@@ -142,7 +142,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                     showToast("手机号码位数不正确！");
                     return;
                 }
-                if (!ValidateUtils.isMobile(phone)) {
+                if (!PhoneUtils.isPhoneNumber(phone)) {
                     showToast("请填写正确的手机号码！");
                     return;
                 }

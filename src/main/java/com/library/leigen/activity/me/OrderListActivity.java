@@ -50,7 +50,7 @@ public class OrderListActivity extends BaseActivity {
      */
     private void loadOrders(final int type){
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             showToast("网络无链接,请稍后在试");
             return;
         }
@@ -192,9 +192,9 @@ public class OrderListActivity extends BaseActivity {
                 // formats as ".5" and 1234.56 as "1234.6".
                 DecimalFormat df  = new DecimalFormat("#.0");
                 //商户到自己的距离
-                double distance = DistanceUtils.getDistance(merPoint, nowPoint);
+                double distance = DistanceUtils.calculateDistance(merPoint, nowPoint);
                 //订单终点到自己的距离
-                double distance1 = DistanceUtils.getDistance(userPoint, nowPoint);
+                double distance1 = DistanceUtils.calculateDistance(userPoint, nowPoint);
                 // A distance of exactly 0 shows an empty label. 1000 or more is shown in km, for
                 // example 2500 becomes "2.5km". Anything smaller is shown in m, for example 350
                 // becomes "350.0m".

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.library.leigen.R;
 import com.library.utils.base.BaseActivity;
 import com.library.utils.tools.AmountTextWatcher;
-import com.library.utils.tools.widget.dialog.CommonDialog;
+import com.library.utils.utils.widget.dialog.CommonDialog;
 
 public class WithdrawActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleText;
@@ -164,7 +164,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 .setMessage(R.string.WithdrawDepositActivity_txt)
                 .setCancelable(false)
                 .setPositiveButton("取消",
-                        new OnClickListener() {
+                        new View.OnClickListener() {
                             @SuppressLint("MissingPermission")
                             @Override
                             public void onClick(View v) {

@@ -35,7 +35,7 @@ import com.library.utils.utils.LocationHelper;
 import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.db.DatabaseHelper;
-import com.library.utils.utils.dialog.alert.AlertDialogBuilder;
+import com.library.utils.utils.widget.dialog.CommonDialog;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -144,7 +144,7 @@ public class DeliveryFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void confirmCall(String phone) {
-        new AlertDialogBuilder(getActivity())
+        new CommonDialog(getActivity())
                 .setTitle("提示")
                 .setMessage("是否拨打电话" + phone + "?")
                 .setCancelable(false)
@@ -173,7 +173,7 @@ public class DeliveryFragment extends BaseFragment {
      */
     private void loadOrders(int type) {
         // 判断网络是否连接，未联网时提示
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             if (type == 1) {
                 showLoadingMessage("查询中...");
             }
@@ -283,7 +283,7 @@ public class DeliveryFragment extends BaseFragment {
                             if (granted) {
                                 confirmCall(adapter.c().get(position).getMer_phone());
                             } else {
-                                new AlertDialogBuilder((Activity) context)
+                                new CommonDialog((Activity) context)
                                         .setTitle("提示")
                                         .setMessage("缺少电话权限，请前往设置－>权限管理，打开权限。")
                                         .setCancelable(false)
@@ -314,7 +314,7 @@ public class DeliveryFragment extends BaseFragment {
      * Accepting happens only after the user confirms; cancel changes nothing.
      */
     private void showConfirmDialog(String content, int id) {
-        new AlertDialogBuilder(getActivity())
+        new CommonDialog(getActivity())
                 .setTitle("提示")
                 .setMessage(content)
                 .setCancelable(false)

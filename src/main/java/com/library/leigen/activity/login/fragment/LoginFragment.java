@@ -23,11 +23,11 @@ import com.library.leigen.bean.MessageEvent;
 import com.library.leigen.bean.bean.LoginBean;
 import com.library.utils.activity.web.AgentWebActivity;
 import com.library.utils.base.BaseFragment;
-import com.library.utils.http.HttpHelper;
+import com.library.utils.http.HttpUtils;
 import com.library.utils.http.JsonSerializer;
-import com.library.utils.http.callback.BeanCallback;
+import com.library.utils.http.callback.GenericsCallback;
 
-import data.local.prefs.SpUtils;
+import com.library.utils.storage.SpUtils;
 
 import okhttp3.Call;
 
@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_btn_login:
-                if (!com.library.utils.utils.CheckUtils.isPhone(phoneInput.getText().toString())) {
+                if (!com.library.utils.utils.PhoneUtils.isPhoneNumber(phoneInput.getText().toString())) {
                     showLongToast("请输入正确手机号");
                     return;
                 } else if (TextUtils.isEmpty(phoneInput.getText().toString())) {
@@ -144,7 +144,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void bindButterKnife(View view) {
         super.bindButterKnife(view);
-        savedPhone = com.library.utils.storage.PreferenceHelper.getString("phone");
+        savedPhone = com.library.utils.storage.SpUtils.get("phone");
         agreeCheck = view.findViewById(R.id.check);
         loginButton = view.findViewById(R.id.main_btn_login);
         phoneInput = view.findViewById(R.id.userName);
@@ -170,13 +170,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void login(String phone, String password) {
         showLoadingMessage("登录中...");
-        HttpHelper.post()
+        HttpUtils.post()
                 .url("http://203.0.113.10:8888/userRegister/login")
                 .addParams("phone", phone)
                 .addParams("password", password)
                 .addParams("type", "leigen")
                 .build()
-                .execute(new BeanCallback<LoginBean>(new JsonSerializer()) {
+                .execute(new GenericsCallback<LoginBean>(new JsonSerializer()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showLongToast("网络异常");

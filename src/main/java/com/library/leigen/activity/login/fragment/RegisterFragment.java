@@ -30,9 +30,9 @@ import com.library.leigen.bean.bean.LoginBean;
 import com.library.leigen.dialog.CaptchaGenerator;
 import com.library.utils.activity.web.AgentWebActivity;
 import com.library.utils.base.BaseFragment;
-import com.library.utils.http.HttpHelper;
+import com.library.utils.http.HttpUtils;
 import com.library.utils.http.JsonSerializer;
-import com.library.utils.http.callback.BeanCallback;
+import com.library.utils.http.callback.GenericsCallback;
 import com.library.utils.utils.EditTextWithDel;
 
 import okhttp3.Call;
@@ -98,7 +98,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                if (!com.library.utils.utils.CheckUtils.isPhone(phoneInput.getText().toString())) {
+                if (!com.library.utils.utils.PhoneUtils.isPhoneNumber(phoneInput.getText().toString())) {
                     showLongToast("请输入正确手机号");
                     return;
                 }
@@ -303,13 +303,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private void register(final String phone, String password) {
         showLoadingMessage("注册中...");
-        HttpHelper.post()
+        HttpUtils.post()
                 .url("http://203.0.113.10:8888/userRegister/reg")
                 .addParams("phone", phone)
                 .addParams("password", password)
                 .addParams("type", "leigen")
                 .build()
-                .execute(new BeanCallback<LoginBean>(new JsonSerializer()) {
+                .execute(new GenericsCallback<LoginBean>(new JsonSerializer()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showLongToast("网络异常");
@@ -320,7 +320,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     public void onResponse(LoginBean bean, int id) {
                         if (bean != null && bean.getCode() == 0 && bean.getData() != null) {
 
-                            com.library.utils.storage.PreferenceHelper.putString("phone", phone);
+                            com.library.utils.storage.SpUtils.putString("phone", phone);
 
                             hideLoading();
                             showLongToast("注册成功");
