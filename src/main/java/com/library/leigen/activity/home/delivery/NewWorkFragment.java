@@ -51,11 +51,11 @@ import com.library.utils.utils.ActivityUtils;
 import com.library.utils.utils.DistanceUtils;
 import com.library.utils.utils.GeoPoint;
 import com.library.utils.utils.NetworkUtils;
-import com.library.utils.utils.widget.dialog.MessageDialog;
-import com.library.utils.utils.database.DatabaseHelper;
+import com.library.utils.utils.widget.dialog.CommonDialog;
+import com.library.utils.utils.db.DatabaseHelper;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import data.cache.prefs.SpUtils;
+import com.library.utils.storage.SpUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
 
 
         Switch two = view.findViewById(R.id.switch1);
-        Switch three = view.findViewById(R.id.switch1);
+        Switch three = view.findViewById(R.id.switch2);
 
         // A switch is on when its key holds any non-empty value. Turning it off removes the key,
         // so empty and missing mean the same thing.
@@ -640,7 +640,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     private void grabOrder(int id){
         showLoadingMessage("操作中。。。");
         DatabaseHelper helper = new DatabaseHelper();
-        SQLiteDatabase db = helper.getWritableDatabase(AppContextHolder.getContext());
+        SQLiteDatabase db = helper.getDatabase(AppContextHolder.getContext());
         ContentValues contentValues = new ContentValues();
         contentValues.put("status","1");
         contentValues.put("user_id","1");
@@ -743,7 +743,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     private void queryOrders(int type){
         // With no network the method returns before anything is touched. The old list, the loading
         // state and a running pull-to-refresh are all left as they are.
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!NetworkUtils.isConnected(context)){
             showLongToast("网络无链接,请稍后在试");
             return;
         }
@@ -754,7 +754,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
 
 
         DatabaseHelper helper = new DatabaseHelper();
-        SQLiteDatabase db = helper.getWritableDatabase(AppContextHolder.getContext());
+        SQLiteDatabase db = helper.getDatabase(AppContextHolder.getContext());
         // Only orders with status "0" are listed. grabOrder writes status "1", so a grabbed order
         // drops out of the next query.
         Cursor cursor = db.rawQuery("select * from orders where status = ?",new String[]{"0"});
@@ -880,7 +880,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
                         } else {
-                            new MessageDialog(getActivity()).setTitle("提示").setMessage("定位权限异常，请前往设置－>权限管理，打开定位权限。")
+                            new CommonDialog(getActivity()).setTitle("提示").setMessage("定位权限异常，请前往设置－>权限管理，打开定位权限。")
                                     .setCancelable(false)
                                     .setPositiveButton("去设置",new View.OnClickListener() {
                                         @SuppressLint("MissingPermission")
@@ -913,7 +913,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showConfirmDialog(String message,int id){
-        new MessageDialog(getActivity()).setTitle("提示").setMessage(message)
+        new CommonDialog(getActivity()).setTitle("提示").setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("确定",new View.OnClickListener() {
                     @SuppressLint("MissingPermission")
@@ -928,7 +928,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
 
 
     private void showWorkDialog(String title,String content,int workStatus){
-        new MessageDialog(getActivity()).setTitle(title).setMessage(content)
+        new CommonDialog(getActivity()).setTitle(title).setMessage(content)
                 .setCancelable(false)
                 .setPositiveButton("确定",new View.OnClickListener() {
                     @SuppressLint("MissingPermission")

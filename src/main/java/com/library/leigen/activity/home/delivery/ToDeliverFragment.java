@@ -30,7 +30,7 @@ import com.library.utils.utils.LocationHelper;
 import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.db.DatabaseHelper;
-import com.library.utils.utils.view.dialog.ConfirmDialog;
+import com.library.utils.utils.widget.dialog.CommonDialog;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.text.DecimalFormat;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewWorkFragment extends BaseFragment {
+public class ToDeliverFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
@@ -59,9 +59,9 @@ public class NewWorkFragment extends BaseFragment {
         com.orhanobut.hawk.Hawk.put("lat", "");
         com.orhanobut.hawk.Hawk.put("lng", "");
         com.orhanobut.hawk.Hawk.put("address", "");
-        locationHelper.requestLocation(new LocationHelper.LocationCallback() {
+        locationHelper.addListener(new LocationHelper.LocationListener() {
             @Override
-            public void onLocation(AMapLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 // Only a non-null fix with error code 0 is stored; any other result keeps the
                 // cleared values.
                 if (location != null && location.getErrorCode() == 0) {
@@ -101,7 +101,7 @@ public class NewWorkFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void showCallDialog(String number) {
-        new ConfirmDialog(getActivity())
+        new CommonDialog(getActivity())
                 .setTitle("提示")
                 .setMessage("是否拨打电话" + number + "?")
                 .setCancelable(false)
@@ -119,8 +119,8 @@ public class NewWorkFragment extends BaseFragment {
     /**
      * The title argument is ignored; the bundle is left empty.
      */
-    public static NewWorkFragment newInstance(String title) {
-        NewWorkFragment patchMessageFragment = new NewWorkFragment();
+    public static ToDeliverFragment newInstance(String title) {
+        ToDeliverFragment patchMessageFragment = new ToDeliverFragment();
         Bundle args = new Bundle();
         patchMessageFragment.setArguments(args);
         return patchMessageFragment;
@@ -130,7 +130,7 @@ public class NewWorkFragment extends BaseFragment {
      * i == 1 shows the loading message; every caller shown passes 1.
      */
     private void queryOrders(int i) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             showLongToast("网络无链接,请稍后在试");
             return;
         }
@@ -293,7 +293,7 @@ public class NewWorkFragment extends BaseFragment {
     }
 
     private void showWorkDialog(String content, int id, String money) {
-        new ConfirmDialog(getActivity())
+        new CommonDialog(getActivity())
                 .setTitle("提示")
                 .setMessage(content)
                 .setCancelable(false)
@@ -360,7 +360,7 @@ public class NewWorkFragment extends BaseFragment {
 
     }
 
-    private class OrderAdapter extends com.chad.library.b.a.c_2<OrderBean, NewWorkFragment.OrderAdapter.OrderViewHolder> {
+    private class OrderAdapter extends com.chad.library.b.a.c_2<OrderBean, ToDeliverFragment.OrderAdapter.OrderViewHolder> {
 
         public OrderAdapter(int layoutRes, List<OrderBean> data) {
             super(layoutRes, data);
@@ -384,8 +384,8 @@ public class NewWorkFragment extends BaseFragment {
                 // "#.0" keeps one decimal and drops a leading zero: 0.45 km shows as ".5km", 1234
                 // m as "1.2km".
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                double meser_dis = DistanceUtils.distance(sourcePoint, currentPoint);
-                double user_dis = DistanceUtils.distance(endPoint, currentPoint);
+                double meser_dis = DistanceUtils.calculateDistance(sourcePoint, currentPoint);
+                double user_dis = DistanceUtils.calculateDistance(endPoint, currentPoint);
                 // A distance of exactly 0 shows nothing; 1000 or more is shown in km, less in m.
                 if (meser_dis == 0) {//0,km,m
                     holder.a(R.id.mer_dis, "");

@@ -1,0 +1,22 @@
+package com.library.leigen.main;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+/**
+ * 电话权限被拒后的"去设置"：打开本应用的系统设置页
+ */
+class MyInfoClickListener implements View.OnClickListener {
+
+    final MyInfoFragment fragment;
+
+    MyInfoClickListener(MyInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void onClick(View v) {
+        com.qw.soul.permission.d_2.g().d();
+    }
+}
