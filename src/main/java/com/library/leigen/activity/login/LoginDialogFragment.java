@@ -95,7 +95,6 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        window.requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         //透明
         window.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
@@ -198,6 +197,8 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // the dialog takes its content after onCreateView, so the title is dropped here
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.dialog_login, container, false);
         AnimUtils.playShowAnimation(rootView);
         return rootView;
