@@ -32,7 +32,11 @@ public class c_2 {
     /** Dismisses the loading dialog, if one shows. */
     public static void b() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException e) {
+                // its screen is gone, and the window with it
+            }
         }
         dialog = null;
     }
