@@ -18,7 +18,7 @@ public class c_2 {
 
     /** Shows the loading dialog with a message, or updates the message of the one showing. */
     public static void a(Context context, String message) {
-        if (dialog != null && dialog.isShowing() && dialog.getContext() == context) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == context) {
             dialog.setMessage(message);
             return;
         }

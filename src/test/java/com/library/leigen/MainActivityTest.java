@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.library.leigen.main.DiscoverFragment;
 import com.library.leigen.main.HomeFragment;
 import com.library.leigen.main.MyInfoFragment;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnHomeAndSwitchesTabsKeepingEachFragment() {
+        assertTrue(Hawk.isBuilt());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("tab0");

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 
 /**
  * Stand-in for MPAndroidChart's data renderer base (not served here): the animator, the view port
- * handler and the highlight paint; a chart calls {@link #a(Canvas, d.d.a.a.h.d_2[])} with its
- * highlights and then {@link #b(Canvas)}.
+ * handler and the highlight paint; {@link #a(Canvas, d.d.a.a.h.d_2[])} takes the highlights and
+ * {@link #b(Canvas)} draws over the data.
  */
 public class DataRenderer {
     protected final d.d.a.a.c.a b;
