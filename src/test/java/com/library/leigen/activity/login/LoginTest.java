@@ -1,6 +1,5 @@
 package com.library.leigen.activity.login;
 
-import static com.library.leigen.TestSupport.alertMessage;
 import static com.library.leigen.TestSupport.appServer;
 import static com.library.leigen.TestSupport.idle;
 import static com.library.leigen.TestSupport.idleFor;
