@@ -113,5 +113,9 @@ public class BottomNavigation extends RelativeLayout {
     }
 
     private void setSelectedTab(int position) {
+        tab1Layout.setSelected(position == 0);
+        tab2Layout.setSelected(position == 1);
+        tab3Layout.setSelected(position == 2);
+        tab4Layout.setSelected(position == 3);
     }
 }
