@@ -103,8 +103,9 @@ public final class BadgeButton extends TextView {
      * @param visible 是否显示badge
      */
     public BadgeButton setBadgeVisible(boolean visible) {
-        // No invalidate here; the drawable invalidates itself only when visibility changes.
+        // The drawable has no callback to the view, so the view repaints itself.
         badge.setBadgeVisible(visible);
+        invalidate();
         return this;
     }
 
@@ -136,7 +137,8 @@ public final class BadgeButton extends TextView {
          * @param parentWidth 父控件宽度
          */
         void positionBadge(int anchorX, int anchorY, int parentWidth) {
-            Rect badgeBounds = getBounds();
+            // A copy, so setBounds sees the move and rebuilds the background.
+            Rect badgeBounds = copyBounds();
             // 因为requirePositionX可能右出界，所以取个MIN
             int requirePositionX = Math.min(anchorX - (badgeBounds.width() / 2),
                     parentWidth - badgeBounds.width() - (int) (badgeHeight * 0.2f));

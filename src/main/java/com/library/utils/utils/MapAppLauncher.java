@@ -60,15 +60,14 @@ public class MapAppLauncher {
         // 设置起点
         if (startLat != 0) {
             // The start point is added only when startLat is non-zero, so a start on the equator
-            // is dropped. Names are appended without URL encoding, so an '&' in a name splits the
-            // query.
-            uriBuilder.append("&from=").append(startName).append("&fromcoord=")
+            // is dropped. Names are URL-encoded, so an '&' in a name stays in the name.
+            uriBuilder.append("&from=").append(Uri.encode(startName)).append("&fromcoord=")
                     .append(startLat)
                     .append(",")
                     .append(startLng);
         }
         // 设置终点
-        uriBuilder.append("&to=").append(endName)
+        uriBuilder.append("&to=").append(Uri.encode(endName))
                 .append("&tocoord=")
                 .append(endLat)
                 .append(",")
@@ -142,14 +141,14 @@ public class MapAppLauncher {
         // Same rule as the Tencent route: a zero start latitude means the start is omitted and the
         // app chooses it.
         if (startLat != 0) {
-            uriBuilder.append("&sname=").append(startName)
+            uriBuilder.append("&sname=").append(Uri.encode(startName))
                     .append("&slat=").append(startLat)
                     .append("&slon=").append(startLng);
         }
 
         uriBuilder.append("&dlat=").append(endLat)
                 .append("&dlon=").append(endLng)
-                .append("&dname=").append(endName)
+                .append("&dname=").append(Uri.encode(endName))
                 .append("&dev=0").append("&t=0");
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -181,12 +180,12 @@ public class MapAppLauncher {
         if (startLat != 0) {
             uriBuilder.append("origin=latlng:").append(startLat)
                     .append(",").append(startLng)
-                    .append("|name:").append(startName);
+                    .append("|name:").append(Uri.encode(startName));
         }
 
         uriBuilder.append("&destination=latlng:").append(endLat)
                 .append(",").append(endLng)
-                .append("|name:").append(endName);
+                .append("|name:").append(Uri.encode(endName));
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(BAIDU_PACKAGE);

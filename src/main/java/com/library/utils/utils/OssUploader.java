@@ -15,6 +15,7 @@ public class OssUploader {
     private com.alibaba.sdk.android.oss.OSS ossClient;
     private ProgressListener progressListener;
     private SuccessListener successListener;
+    private FailureListener failureListener;
 
     /**
      * 初始化OSS所需参数
@@ -108,6 +109,9 @@ public class OssUploader {
                             Log.i("ErrorCode", serviceException.getHostId());
                             Log.i("ErrorCode", serviceException.getRawMessage());
                         }
+                        if (failureListener != null) {
+                            failureListener.onFailure(clientExcepion, serviceException);
+                        }
                     }
                 });
             }
@@ -121,6 +125,11 @@ public class OssUploader {
 
     public interface SuccessListener {
         void onSuccess(PutObjectResult result);
+    }
+
+    /** Told when the upload fails, with the local or the server-side error. */
+    public interface FailureListener {
+        void onFailure(com.alibaba.sdk.android.oss.ClientException clientException, com.alibaba.sdk.android.oss.ServiceException serviceException);
     }
 
 
@@ -141,6 +150,10 @@ public class OssUploader {
 
     public void setSuccessListener(SuccessListener successListener) {
         this.successListener = successListener;
+    }
+
+    public void setFailureListener(FailureListener failureListener) {
+        this.failureListener = failureListener;
     }
 
 }

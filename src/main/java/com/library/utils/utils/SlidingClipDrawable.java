@@ -69,15 +69,13 @@ public class SlidingClipDrawable extends DrawableWrapper
 		
 		final float radius = bounds.height() / 2f;
 		
-		// The bottom edge is bounds.height() rather than bounds.bottom, so this only matches the
-		// bounds when top is 0.
-		clipBounds.set(bounds.left, bounds.top, bounds.left + clipWidth, bounds.height());
+		clipBounds.set(bounds.left, bounds.top, bounds.left + clipWidth, bounds.bottom);
 		
 		clipPath = new Path();
 		
-		clipPath.addRect(bounds.left, bounds.top, bounds.left + clipWidth - radius, bounds.height(), Path.Direction.CCW);
-		// The circle centre y is the radius, measured from 0, so it assumes top is 0.
-		clipPath.addCircle(bounds.left + clipWidth - radius, radius, radius, Path.Direction.CCW);
+		clipPath.addRect(bounds.left, bounds.top, bounds.left + clipWidth - radius, bounds.bottom, Path.Direction.CCW);
+		// The rounded end is centred on the middle of the bounds' height.
+		clipPath.addCircle(bounds.left + clipWidth - radius, bounds.top + radius, radius, Path.Direction.CCW);
 	}
 	
 	public Animator getAnimator()

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
+import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import java.net.ServerSocket;
 
@@ -55,5 +56,11 @@ public class OssUploaderTest {
         assertNotNull(success.get().getETag());
         assertEquals(100.0, progress.get(), 0.001);
         assertArrayEquals(bytes, Files.readAllBytes(new File(root, "rider-bucket/aptitude/id.jpg").toPath()));
+
+        // with the store gone the failure is told, not only logged
+        AtomicReference<ClientException> failure = new AtomicReference<>();
+        uploader.setFailureListener((clientException, serviceException) -> failure.set(clientException));
+        uploader.upload(app, "aptitude/back.jpg", picture.getPath(), 34);
+        waitFor("failure", () -> failure.get() != null);
     }
 }

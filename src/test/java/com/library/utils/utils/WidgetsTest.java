@@ -51,6 +51,29 @@ public class WidgetsTest {
     }
 
     @Test
+    public void badgeDotIsRepaintedAtItsPlaceBesideTheText() {
+        BadgeButton button = new BadgeButton(RuntimeEnvironment.getApplication());
+        button.setText("消息");
+        button.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        button.layout(0, 0, 200, 100);
+        button.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        button.setBadgeVisible(true);
+        assertTrue(button.isDirty());
+        button.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+
+        // a narrower measure moves the dot: a 12 px badge makes a 7 px dot, centred between the
+        // text's right edge and the width
+        button.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        button.layout(0, 0, 160, 100);
+        int left = ((int) button.getLayout().getLineWidth(0) + 160) / 2 - 3;
+        Bitmap bitmap = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        assertEquals(0xFFFF4081, bitmap.getPixel(left + 3, 3));
+    }
+
+    @Test
     public void slidingClipShowsOnlyTheLevelsShareOfTheWidth() {
         SlidingClipDrawable clip = new SlidingClipDrawable(new ColorDrawable(Color.RED));
         clip.setBounds(0, 0, 200, 20);

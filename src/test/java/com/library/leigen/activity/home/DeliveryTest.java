@@ -290,7 +290,8 @@ public class DeliveryTest {
         activity.findViewById(R.id.order_navigate).performClick();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapAppLauncher.AMAP_PACKAGE, route.getPackage());
-        assertTrue(route.getDataString(), route.getDataString().contains("&dlat=39.9921&dlon=116.4745&dname=示例面馆"));
+        assertTrue(route.getDataString(), route.getDataString().contains("&dlat=39.9921&dlon=116.4745&dname="));
+        assertEquals("示例面馆", route.getData().getQueryParameter("dname"));
 
         OrderInfoActivity delivering = details("5");
         delivering.findViewById(R.id.order_navigate).performClick();
