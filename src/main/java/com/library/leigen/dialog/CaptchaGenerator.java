@@ -14,7 +14,7 @@ public class CaptchaGenerator {
 
     private static final int START_X = 0;
     private static final int STEP_X_BASE = 20;
-    private static final int STEP_X_RANGE = 30;
+    private static final int STEP_X_RANGE = 15;
     private static final int BASE_Y = 70;
     private static final int RANGE_Y = 15;
 
@@ -115,7 +115,7 @@ public class CaptchaGenerator {
     private void applyRandomPaintStyle(Paint paint) {
         paint.setColor(randomColor());
         paint.setFakeBoldText(random.nextBoolean());
-        float skewX = random.nextInt(11) / 10;
+        float skewX = random.nextInt(11) / 10f;
         skewX = random.nextBoolean() ? skewX : -skewX;
         paint.setTextSkewX(skewX);  //float类型参数，负数表示右斜，正数左斜
         paint.setUnderlineText(random.nextBoolean());   //true为下划线，false为无

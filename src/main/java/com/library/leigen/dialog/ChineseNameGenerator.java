@@ -43,8 +43,8 @@ public class ChineseNameGenerator {
         // 1. 生成姓氏
         int index = rand.nextInt(sAoSurName.length);
         String surname = sAoSurName[index];
-        // 2. 生成姓名
-        String name = padName(surname, length);
+        // 2. 生成姓名（复姓时长度至少再加一个名字）
+        String name = padName(surname, Math.max(length, surname.length() + 1));
         return name;
     }
 

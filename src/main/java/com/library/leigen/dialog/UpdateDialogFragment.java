@@ -3,7 +3,6 @@ package com.library.leigen.dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -100,7 +99,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(activity, "com.bscz.tea.fileprovider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             Log.i("qweqweqweqwe", "ccccc1");
@@ -166,10 +165,15 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
 
 
     private void downloadApk(String url) {
-        HttpUtils.get().url(url).build().execute(new FileCallback(Environment.getExternalStorageDirectory().getAbsolutePath(), "2.apk") {
+        // Saved in the app's own cache folder, which no other app can write to before it is installed.
+        HttpUtils.get().url(url).build().execute(new FileCallback(activity.getCacheDir().getAbsolutePath(), "2.apk") {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 Log.e("qweqweqwe", "onError :" + e.getMessage());
+                // the download button comes back, so the update can be tried again
+                fullLayout.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+                messageText.setVisibility(View.VISIBLE);
             }
 
             @Override

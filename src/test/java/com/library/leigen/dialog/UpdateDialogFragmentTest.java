@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -55,7 +54,7 @@ public class UpdateDialogFragmentTest {
         waitFor("install intent", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         files.stop(0);
         assertEquals(100, ((ProgressBar) content.findViewById(R.id.progesss1)).getProgress());
-        File saved = new File(Environment.getExternalStorageDirectory(), "2.apk");
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "2.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
