@@ -2,6 +2,8 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,16 +13,21 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's HTTP server (not to be had here): POST /userRegister/reg stores a user,
  * POST /userRegister/login checks phone and password, both answering the JSON that LoginBean
  * reads. The users live in a tab-separated file (id, phone, password, name) that it creates.
- * Listens on 127.0.0.1. Run: java server.AppServer PORT USERS_FILE
+ * Listens on 127.0.0.1 over HTTPS, with the key of the JVM's default TLS context (the key store
+ * named by javax.net.ssl.keyStore; the build makes one for 127.0.0.1 in target/tls).
+ * Run: java -Djavax.net.ssl.keyStore=KEYSTORE -Djavax.net.ssl.keyStorePassword=PASS server.AppServer PORT USERS_FILE
  */
 public class AppServer {
 
@@ -39,7 +46,12 @@ public class AppServer {
             usersFile.createNewFile();
         }
         final AppServer app = new AppServer(usersFile);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         server.createContext("/userRegister/", exchange -> {
             try {
                 app.handle(exchange);
@@ -53,7 +65,7 @@ public class AppServer {
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : "users.tsv"));
-        System.out.println("app server on http://127.0.0.1:" + server.getAddress().getPort());
+        System.out.println("app server on https://127.0.0.1:" + server.getAddress().getPort());
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -142,7 +142,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
                 showLoading("登录中");
 
 
-                HttpUtils.post().url("http://203.0.113.10:8888/userRegister/login").addParams("phone", phoneInput.getText().toString())
+                HttpUtils.post().url("https://203.0.113.10:8888/userRegister/login").addParams("phone", phoneInput.getText().toString())
                         .addParams("password", passwordInput.getText().toString())
                         .addParams("type", "leigen")
                         .build().execute(new GenericsCallback<LoginBean>(new JsonSerializer()) {

@@ -171,7 +171,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void login(String phone, String password) {
         showLoadingMessage("登录中...");
         HttpUtils.post()
-                .url("http://203.0.113.10:8888/userRegister/login")
+                .url("https://203.0.113.10:8888/userRegister/login")
                 .addParams("phone", phone)
                 .addParams("password", password)
                 .addParams("type", "leigen")

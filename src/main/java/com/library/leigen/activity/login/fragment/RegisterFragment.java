@@ -304,7 +304,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void register(final String phone, String password) {
         showLoadingMessage("注册中...");
         HttpUtils.post()
-                .url("http://203.0.113.10:8888/userRegister/reg")
+                .url("https://203.0.113.10:8888/userRegister/reg")
                 .addParams("phone", phone)
                 .addParams("password", password)
                 .addParams("type", "leigen")
