@@ -67,6 +67,12 @@ public class AMapLocationClient {
         started = false;
     }
 
+    /** Releases the client: a result still pending is not delivered. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     private AMapLocation locate() {
         AMapLocation result = new AMapLocation();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -98,7 +98,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             phoneText.setText("");
 
         } else {
-            // The icon is only made visible here and is never hidden again in this fragment.
+            // The icon follows the login state here, on resume and on the login event.
             authIcon.setVisibility(View.VISIBLE);
             // String concatenation turns a null lookup result into the text "null" instead of
             // throwing.
@@ -239,7 +239,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 Glide.with(context).load("" + Hawk.get("psb_icon")).placeholder(R.drawable.icon_morentoux).centerCrop().dontAnimate().error(R.drawable.icon_morentoux).into(headImage);
                 nameText.setText("" + Hawk.get("psb_name"));
                 phoneText.setText("" + Hawk.get("psb_phone"));
+                authIcon.setVisibility(View.VISIBLE);
             } else {
+                authIcon.setVisibility(View.GONE);
                 Glide
                         .with(context)
                         .load(R.drawable.icon_morentoux)
@@ -260,6 +262,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         // Refreshes on every resume so changes made on other screens show when the user returns.
         loginStatus = Hawk.get("already_login_status", "");
         if (TextUtils.isEmpty(loginStatus)) {
+            authIcon.setVisibility(View.GONE);
             Glide
                     .with(context)
                     .load(R.drawable.icon_morentoux)
@@ -274,6 +277,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             Glide.with(context).load("" + Hawk.get("psb_icon")).placeholder(R.drawable.icon_morentoux).centerCrop().dontAnimate().error(R.drawable.icon_morentoux).into(headImage);
             nameText.setText("" + Hawk.get("psb_name"));
             phoneText.setText("" + Hawk.get("psb_phone"));
+            authIcon.setVisibility(View.VISIBLE);
         }
     }
 

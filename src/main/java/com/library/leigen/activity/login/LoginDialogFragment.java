@@ -165,7 +165,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
                             dismissLoading();
                             dismiss();
                         } else {
-                            showToast(response.getMsg());
+                            showToast(response != null ? response.getMsg() : "网络异常");
                             dismissLoading();
                         }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +24,12 @@ import com.library.utils.storage.SpUtils;
 import com.library.utils.utils.EditTextWithDel;
 import com.library.utils.utils.PhoneUtils;
 import com.library.utils.utils.db.DatabaseHelper;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private EditTextWithDel phoneInput;
@@ -149,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                } else {
                                    ContentValues values = new ContentValues();
                                    values.put("phone", phoneInput.getText().toString());
-                                   values.put("password", passwordInput.getText().toString());
+                                   values.put("password", hashPassword(passwordInput.getText().toString()));
                                    values.put("name", nameInput.getText().toString());
                                    db.insert("user", null, values);
                                    SpUtils.put("psb_phone", phoneInput.getText().toString());
@@ -176,6 +183,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         .putExtra("url", "http://web.host.example/lg_policy.html")
                         .putExtra("title", "隐私协议"));
                 break;
+        }
+    }
+
+    /**
+     * The password is kept only as a salted PBKDF2 hash, stored as Base64 "salt:hash".
+     */
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

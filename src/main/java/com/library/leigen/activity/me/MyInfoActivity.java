@@ -232,9 +232,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }else {
                     String shiming = Hawk.get("psb_shiming", "");
                     String bank = Hawk.get("psb_bank", "");
-                    // The toast appears only when both "psb_shiming" and "psb_bank" are empty. If
-                    // either one is set, the withdraw screen opens.
-                    if (TextUtils.isEmpty(shiming)&&TextUtils.isEmpty(bank)){
+                    // The toast appears when "psb_shiming" or "psb_bank" is empty. Only when both
+                    // are set does the withdraw screen open.
+                    if (TextUtils.isEmpty(shiming)||TextUtils.isEmpty(bank)){
                         showToast("请先实名认证和绑定银行卡");
                     }else {
                         startActivity(new Intent(context, WithdrawActivity.class));

@@ -46,12 +46,13 @@ public class OrderListActivity extends BaseActivity {
 
     /**
      * type 1 shows a loading message while querying. Other values load without it. Does nothing,
-     * apart from a toast, when there is no network.
+     * apart from a toast and ending a running pull-to-refresh, when there is no network.
      */
     private void loadOrders(final int type){
 
         if (!NetworkUtils.isConnected(context)) {
             showToast("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -182,10 +183,9 @@ public class OrderListActivity extends BaseActivity {
             // or non-numeric coordinate stored for the order.
             GeoPoint merPoint = new GeoPoint(Double.parseDouble(item.getMer_lng()),Double.parseDouble(item.getMer_lat()));
             GeoPoint userPoint = new GeoPoint(Double.parseDouble(item.getLng()),Double.parseDouble(item.getLat()));
-            // With "" + a null value the string becomes "null", not empty. In that case the
-            // isEmpty check passes and parseDouble throws.
-            String lat = ""+ Hawk.get("lat");
-            String lng = ""+ Hawk.get("lng");
+            // A position never stored reads as "", the same as a cleared one.
+            String lat = ""+ Hawk.get("lat", "");
+            String lng = ""+ Hawk.get("lng", "");
             if (!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lng)){
                 GeoPoint nowPoint = new GeoPoint(Double.parseDouble(lng),Double.parseDouble(lat));
                 // "#.0" always shows one decimal place and drops a leading zero. For example, 0.5

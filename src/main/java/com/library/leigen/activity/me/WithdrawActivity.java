@@ -131,7 +131,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 String inputText = amountInput.getText().toString();
                 double inputNum = 0;
 
-                if (!TextUtils.isEmpty(inputText)) {
+                if (!TextUtils.isEmpty(inputText) && !".".equals(inputText)) {
                     inputNum = Double.parseDouble(inputText);
                 }
                 if (TextUtils.isEmpty(inputText)) {

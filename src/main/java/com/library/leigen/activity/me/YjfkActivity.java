@@ -27,6 +27,8 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout numberLayout;
     //提交
     private Button submitButton;
+    // Runs the delayed submit step; what is still pending is dropped when the screen is destroyed.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void initViews() {
@@ -78,7 +80,7 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 showLoadingMessage("提交中...");
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
@@ -91,5 +93,11 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

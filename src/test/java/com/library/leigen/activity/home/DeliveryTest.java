@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -39,6 +40,8 @@ import com.library.leigen.activity.me.MessageActivity;
 import com.library.utils.storage.SpUtils;
 import com.library.utils.utils.MapAppLauncher;
 import com.library.utils.utils.db.DatabaseHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,11 +127,18 @@ public class DeliveryTest {
         loggedInAndWorking();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         View page = page(home(), NewWorkFragment.class, 0);
+        RecyclerView list = page.findViewById(R.id.include_recyclerview);
+        View second = row(list, 1);
         firstRow(page).findViewById(R.id.jiedan).performClick();
         idleFor(1100);
         assertEquals("接单成功，请尽快赶往商家进行配送！", toast());
         assertEquals(1, count("0"));
         assertEquals(3, count("1"));
+        // the list reloads a second later: until then the rows shown keep their own orders
+        second.performClick();
+        assertEquals(OrderInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idleFor(1000);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -258,6 +268,17 @@ public class DeliveryTest {
         assertEquals(9.0, Double.parseDouble(money.getString(0)), 0.001);
         assertEquals(9.0, Double.parseDouble(money.getString(1)), 0.001);
         money.close();
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkEnds() {
+        View page = page(home(), DeliveryFragment.class, 1);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        idleFor(3000);
+        assertEquals("网络无链接,请稍后在试", toast());
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

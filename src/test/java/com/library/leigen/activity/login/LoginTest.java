@@ -31,12 +31,17 @@ import com.library.leigen.dialog.CaptchaGenerator;
 import com.library.utils.storage.SpUtils;
 import com.library.utils.utils.db.DatabaseHelper;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.SSLContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -136,6 +142,46 @@ public class LoginTest {
         login.findViewById(R.id.main_btn_login).performClick();
         waitFor("network error", () -> "网络异常".equals(toast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyServerReplyIsShownAsANetworkError() throws Exception {
+        server.stop(0);
+        HttpsServer empty = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        empty.createContext("/userRegister/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        server = empty;
+        System.setProperty("leigen.server", "127.0.0.1:" + empty.getAddress().getPort());
+
+        LoginNewActivity activity = loginScreen();
+        View login = page(activity, LoginFragment.class);
+        type(login, R.id.userName, "13800138000");
+        type(login, R.id.password, "secret1");
+        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        login.findViewById(R.id.main_btn_login).performClick();
+        waitFor("login reply", () -> "网络异常".equals(toast()));
+        assertFalse(activity.isFinishing());
+
+        View register = registerPage("13900139000", "", "secret2", "secret2");
+        type(register, R.id.yzm, CaptchaGenerator.getInstance().getText());
+        int shown = ShadowToast.shownToastCount();
+        register.findViewById(R.id.main_btn_login).performClick();
+        waitFor("register reply", () -> ShadowToast.shownToastCount() > shown && "网络异常".equals(toast()));
+
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.feedback).performClick();
+        idle();
+        View dialog = ((LoginDialogFragment) info.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        type(dialog, R.id.phone, "13800138000");
+        type(dialog, R.id.password, "secret1");
+        int before = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.login_go).performClick();
+        waitFor("dialog reply", () -> ShadowToast.shownToastCount() > before && "网络异常".equals(toast()));
+        assertEquals("", SpUtils.getString("already_login_status", ""));
     }
 
     @Test
@@ -232,9 +278,10 @@ public class LoginTest {
         assertEquals("注册成功", toast());
         assertTrue(first.isFinishing());
         Cursor users = new DatabaseHelper().getDatabase(RuntimeEnvironment.getApplication())
-                .rawQuery("select name from user where phone = ?", new String[]{"13700137000"});
+                .rawQuery("select name, password from user where phone = ?", new String[]{"13700137000"});
         assertTrue(users.moveToFirst());
         assertEquals("王五", users.getString(0));
+        assertFalse(users.getString(1).contains("secret3"));
         users.close();
 
         RegisterActivity second = localRegister("13700137000", "赵六", "secret4", "secret4");

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,6 +36,8 @@ import com.library.utils.activity.web.YinsiWebActivity;
 import com.library.utils.storage.SpUtils;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,6 +110,7 @@ public class MeTest {
         activity.findViewById(R.id.withdraw).performClick();
         assertEquals("请先实名认证和绑定银行卡", toast());
         SpUtils.putString("psb_bank", "1");
+        SpUtils.putString("psb_shiming", "1");
         activity.findViewById(R.id.withdraw).performClick();
         assertEquals(WithdrawActivity.class.getName(), next(activity));
         activity.findViewById(R.id.order_layout).performClick();
@@ -147,8 +151,7 @@ public class MeTest {
 
     @Test
     public void completedOrdersListOpensTheirDetails() {
-        SpUtils.putString("lat", "");
-        SpUtils.putString("lng", "");
+        // no position was ever stored: the distances stay blank
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         idleFor(1100);
         RecyclerView list = activity.findViewById(R.id.include_recyclerview);
@@ -159,6 +162,14 @@ public class MeTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("7", details.getStringExtra("id"));
+        assertEquals("", ((TextView) first.findViewById(R.id.mer_dis)).getText().toString());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        idleFor(3000);
+        assertEquals("网络无链接,请稍后在试", toast());
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
@@ -174,6 +185,10 @@ public class MeTest {
         activity.findViewById(R.id.fragment_withdraw_bank_confirm).performClick();
         assertEquals("当前提现额度超过当前可提现余额", toast());
         type(activity, R.id.fragment_withdraw_bank_input, "0");
+        activity.findViewById(R.id.fragment_withdraw_bank_confirm).performClick();
+        assertEquals("金额必须大于0元", toast());
+        type(activity, R.id.fragment_withdraw_bank_input, "15");
+        type(activity, R.id.fragment_withdraw_bank_input, ".");
         activity.findViewById(R.id.fragment_withdraw_bank_confirm).performClick();
         assertEquals("金额必须大于0元", toast());
         activity.findViewById(R.id.fragment_withdraw_bank_txt_accmont_all).performClick();

@@ -179,9 +179,9 @@ public class DeliveryFragment extends BaseFragment {
             }
             SQLiteDatabase db = new DatabaseHelper().getDatabase(AppContextHolder.getContext());
             Cursor cursor = db.rawQuery("select * from orders where status = ?", new String[]{"1"});
-            // Clears the shared list before refilling it, so a repeated load never doubles the
-            // rows that the adapter is also showing.
-            orders.clear();
+            // Fills a new list, so a repeated load never doubles the rows and the adapter on screen
+            // keeps its own rows until the delayed update below replaces it.
+            orders = new ArrayList<>();
             while (cursor.moveToNext()) {
 
                 OrderBean order = new OrderBean();
@@ -209,11 +209,12 @@ public class DeliveryFragment extends BaseFragment {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 hideLoading();
                 refreshLayout.finishRefresh();
-                // With no rows, the empty image shows and the old item views are removed so stale
-                // orders do not stay on screen.
+                // With no rows, the empty image shows and the old rows are replaced by the empty
+                // list so stale orders do not stay on screen.
                 if (orders.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
                     recyclerView.removeAllViews();
+                    showOrders(orders);
                 } else {
                     noDataView.setVisibility(View.GONE);
                     showOrders(orders);
@@ -221,6 +222,7 @@ public class DeliveryFragment extends BaseFragment {
             }, 1000);
         } else {
             showLongToast("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
         }
 
     }

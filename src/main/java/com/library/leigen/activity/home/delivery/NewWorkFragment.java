@@ -420,6 +420,10 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
         AMapLocationClient.updatePrivacyShow(getActivity(), true, true);
         AMapLocationClient.updatePrivacyAgree(getActivity(), true);
 
+        // The client of an earlier call is released before it is replaced.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         try {
             locationClient = new AMapLocationClient(getActivity());
         } catch (Exception e) {
@@ -613,6 +617,9 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
 
         // Registration happens in onStart and removal only in onDestroy. The isRegistered checks
         // keep repeated onStart calls from registering twice.
@@ -664,8 +671,12 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void bindButterKnife(View view) {
         super.bindButterKnife(view);
-        // The condition lists and the order counts are appended each time the view is bound. They
-        // live in fields, so a second bind would add the entries again.
+        // The condition lists and the order counts live in fields, so they are emptied before each
+        // bind fills them, and a view built again does not add the entries twice.
+        orderTypeConditions.clear();
+        sortConditions.clear();
+        topConditions.clear();
+        orderCounts.clear();
         for (int i = 0; i < orderTypeTitles.length ; i++) {
             TiaojianBean tiaojianBean = new TiaojianBean();
             tiaojianBean.setTitle(orderTypeTitles[i]);
@@ -741,10 +752,11 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void queryOrders(int type){
-        // With no network the method returns before anything is touched. The old list, the loading
-        // state and a running pull-to-refresh are all left as they are.
+        // With no network the method returns after ending a running pull-to-refresh. The old list
+        // and the loading state are left as they are.
         if(!NetworkUtils.isConnected(context)){
             showLongToast("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         // Only type 1 shows the loading message. Every caller in this class passes 1.
@@ -758,10 +770,9 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
         // Only orders with status "0" are listed. grabOrder writes status "1", so a grabbed order
         // drops out of the next query.
         Cursor cursor = db.rawQuery("select * from orders where status = ?",new String[]{"0"});
-        // The same list instance is cleared and refilled, and the current adapter was built on it.
-        // Clearing happens before the delayed UI update below, so for up to a second the adapter
-        // holds a list that changes under it.
-        orders.clear();
+        // A new list is filled, so the adapter on screen keeps its own rows until the delayed UI
+        // update below hands the new list to a new adapter.
+        orders = new ArrayList<>();
         while(cursor.moveToNext()){
             OrderBean orderBean = new OrderBean();
             orderBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -804,11 +815,12 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
 
                     noDataView.setVisibility(View.VISIBLE);
                 }else{
-                    // An empty result shows the empty image and drops the list rows. A non-empty
-                    // result builds a fresh adapter each time through setupOrderList.
+                    // An empty result shows the empty image and drops the list rows. Either result
+                    // builds a fresh adapter each time through setupOrderList.
                     if(orders.size()==0){
                         noDataView.setVisibility(View.VISIBLE);
                         recyclerView.removeAllViews();
+                        setupOrderList(orders);
                     }else{
                         noDataView.setVisibility(View.GONE);
                         setupOrderList(orders);

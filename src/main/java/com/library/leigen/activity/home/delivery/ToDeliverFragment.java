@@ -132,6 +132,7 @@ public class ToDeliverFragment extends BaseFragment {
     private void queryOrders(int i) {
         if (!NetworkUtils.isConnected(context)) {
             showLongToast("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (i == 1)
@@ -155,8 +156,9 @@ public class ToDeliverFragment extends BaseFragment {
         String status;
         String datetime;
         int user_id;
-        // Cleared before refilling, so the list being shown is the same object the rows read from.
-        orders.clear();
+        // A new list is filled, so the adapter on screen keeps its own rows until the delayed
+        // update below hands the new list to a new adapter.
+        orders = new ArrayList<>();
         while (resultCursor.moveToNext()) {
             OrderBean ordersBean = new OrderBean();
             id = resultCursor.getInt(resultCursor.getColumnIndex("id"));
@@ -201,10 +203,12 @@ public class ToDeliverFragment extends BaseFragment {
             public void run() {
                 hideLoading();
                 refreshLayout.finishRefresh();
-                // With no rows the empty image is shown; the old adapter stays set on the list.
+                // With no rows the empty image is shown and an adapter on the empty list replaces
+                // the old one.
                 if (orders.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
                     recyclerView.removeAllViews();
+                    setupOrderList(orders);
                 } else {
                     noDataView.setVisibility(View.GONE);
                     setupOrderList(orders);

@@ -197,7 +197,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             EventBus.getDefault().post(new MessageEvent(555555, 0));
                             hideLoading();
                         } else {
-                            showLongToast(bean.getMsg());
+                            showLongToast(bean != null ? bean.getMsg() : "网络异常");
                             hideLoading();
                         }
                     }

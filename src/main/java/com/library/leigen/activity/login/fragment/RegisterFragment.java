@@ -325,7 +325,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             hideLoading();
                             showLongToast("注册成功");
                         } else {
-                            showLongToast(bean.getMsg());
+                            showLongToast(bean != null ? bean.getMsg() : "网络异常");
                             hideLoading();
                         }
                     }
