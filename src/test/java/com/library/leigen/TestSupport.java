@@ -1,17 +1,22 @@
 package com.library.leigen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -20,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +93,16 @@ public final class TestSupport {
         HttpServer server = AppServer.start(0, users);
         System.setProperty("leigen.server", "127.0.0.1:" + server.getAddress().getPort());
         return server;
+    }
+
+    /** Pulls to refresh with no network: the screen says so and the refresh ends. */
+    public static void assertOfflineRefreshEnds(RefreshLayout refresh) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        refresh.autoRefresh();
+        idleFor(3000);
+        assertEquals("网络无链接,请稍后在试", toast());
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** The row view at this position, after laying the list out. */

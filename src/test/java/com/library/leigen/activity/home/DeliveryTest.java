@@ -1,6 +1,7 @@
 package com.library.leigen.activity.home;
 
 import static com.library.leigen.TestSupport.alertMessage;
+import static com.library.leigen.TestSupport.assertOfflineRefreshEnds;
 import static com.library.leigen.TestSupport.clickPositive;
 import static com.library.leigen.TestSupport.idle;
 import static com.library.leigen.TestSupport.idleFor;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -40,8 +40,6 @@ import com.library.leigen.activity.me.MessageActivity;
 import com.library.utils.storage.SpUtils;
 import com.library.utils.utils.MapAppLauncher;
 import com.library.utils.utils.db.DatabaseHelper;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -273,12 +271,7 @@ public class DeliveryTest {
     @Test
     public void pullToRefreshWithoutNetworkEnds() {
         View page = page(home(), DeliveryFragment.class, 1);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        RefreshLayout refresh = page.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
-        idleFor(3000);
-        assertEquals("网络无链接,请稍后在试", toast());
-        assertEquals(RefreshState.None, refresh.getState());
+        assertOfflineRefreshEnds(page.findViewById(R.id.refreshLayout));
     }
 
     @Test

@@ -106,16 +106,29 @@ public class LoginTest {
         return activity;
     }
 
+    /** The login page after its form was filled with this password, agreed and submitted. */
+    private View submitLogin(LoginNewActivity activity, String password) {
+        View login = page(activity, LoginFragment.class);
+        type(login, R.id.userName, "13800138000");
+        type(login, R.id.password, password);
+        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        login.findViewById(R.id.main_btn_login).performClick();
+        return login;
+    }
+
+    /** The login dialog's view, opened from the profile screen. */
+    private static View loginDialog(MyInfoActivity activity) {
+        activity.findViewById(R.id.feedback).performClick();
+        idle();
+        return ((LoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
     @Test
     public void loginStoresTheUserAndOpensMain() {
         Flags flags = new Flags();
         EventBus.getDefault().register(flags);
         LoginNewActivity activity = loginScreen();
-        View login = page(activity, LoginFragment.class);
-        type(login, R.id.userName, "13800138000");
-        type(login, R.id.password, "secret1");
-        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
-        login.findViewById(R.id.main_btn_login).performClick();
+        submitLogin(activity, "secret1");
 
         waitFor("login", () -> activity.isFinishing());
         EventBus.getDefault().unregister(flags);
@@ -130,11 +143,7 @@ public class LoginTest {
     @Test
     public void loginRefusedByTheServerOrTheNetworkStoresNothing() {
         LoginNewActivity activity = loginScreen();
-        View login = page(activity, LoginFragment.class);
-        type(login, R.id.userName, "13800138000");
-        type(login, R.id.password, "wrong-password");
-        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
-        login.findViewById(R.id.main_btn_login).performClick();
+        View login = submitLogin(activity, "wrong-password");
         waitFor("refusal", () -> "手机号或密码错误".equals(toast()));
         assertEquals("", SpUtils.getString("already_login_status", ""));
 
@@ -158,11 +167,7 @@ public class LoginTest {
         System.setProperty("leigen.server", "127.0.0.1:" + empty.getAddress().getPort());
 
         LoginNewActivity activity = loginScreen();
-        View login = page(activity, LoginFragment.class);
-        type(login, R.id.userName, "13800138000");
-        type(login, R.id.password, "secret1");
-        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
-        login.findViewById(R.id.main_btn_login).performClick();
+        submitLogin(activity, "secret1");
         waitFor("login reply", () -> "网络异常".equals(toast()));
         assertFalse(activity.isFinishing());
 
@@ -172,10 +177,7 @@ public class LoginTest {
         register.findViewById(R.id.main_btn_login).performClick();
         waitFor("register reply", () -> ShadowToast.shownToastCount() > shown && "网络异常".equals(toast()));
 
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        info.findViewById(R.id.feedback).performClick();
-        idle();
-        View dialog = ((LoginDialogFragment) info.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        View dialog = loginDialog(Robolectric.buildActivity(MyInfoActivity.class).setup().get());
         type(dialog, R.id.phone, "13800138000");
         type(dialog, R.id.password, "secret1");
         int before = ShadowToast.shownToastCount();
@@ -241,10 +243,7 @@ public class LoginTest {
         Flags flags = new Flags();
         EventBus.getDefault().register(flags);
         MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        activity.findViewById(R.id.feedback).performClick();
-        idle();
-        LoginDialogFragment dialog = (LoginDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        View root = dialog.getView();
+        View root = loginDialog(activity);
         root.findViewById(R.id.login_go).performClick();
         assertEquals("请输入手机号", toast());
         type(root, R.id.phone, "13800138000");

@@ -1,6 +1,7 @@
 package com.library.leigen.activity.me;
 
 import static com.library.leigen.TestSupport.alertMessage;
+import static com.library.leigen.TestSupport.assertOfflineRefreshEnds;
 import static com.library.leigen.TestSupport.clickPositive;
 import static com.library.leigen.TestSupport.idle;
 import static com.library.leigen.TestSupport.idleFor;
@@ -15,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,8 +36,6 @@ import com.library.utils.activity.web.YinsiWebActivity;
 import com.library.utils.storage.SpUtils;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,12 +162,7 @@ public class MeTest {
         assertEquals("7", details.getStringExtra("id"));
         assertEquals("", ((TextView) first.findViewById(R.id.mer_dis)).getText().toString());
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
-        idleFor(3000);
-        assertEquals("网络无链接,请稍后在试", toast());
-        assertEquals(RefreshState.None, refresh.getState());
+        assertOfflineRefreshEnds(activity.findViewById(R.id.refreshLayout));
     }
 
     @Test
