@@ -14,13 +14,13 @@ public class BGASwipeBackHelper {
 
     /** What a screen tells the helper (support, slide progress, executed, cancelled). */
     public interface Delegate {
-        void c();
+        void onSwipeBackLayoutExecuted();
 
-        void a(float slideOffset);
+        void onSwipeBackLayoutSlide(float slideOffset);
 
-        boolean e();
+        boolean isSupportSwipeBack();
 
-        void f();
+        void onSwipeBackLayoutCancel();
     }
 
     private static Application application;
@@ -39,7 +39,7 @@ public class BGASwipeBackHelper {
     private boolean sliding;
 
     /** The library init: remembers the application and the views that must not take the swipe. */
-    public static void a(Application app, List<Class<? extends android.view.View>> problemViews) {
+    public static void init(Application app, List<Class<? extends android.view.View>> problemViews) {
         application = app;
         problemViewClasses = problemViews;
     }
@@ -49,58 +49,58 @@ public class BGASwipeBackHelper {
         this.delegate = delegate;
     }
 
-    public BGASwipeBackHelper f(boolean enable) {
-        swipeBackEnable = enable && delegate.e();
+    public BGASwipeBackHelper setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable && delegate.isSupportSwipeBack();
         return this;
     }
 
-    public BGASwipeBackHelper c(boolean onlyLeftEdge) {
+    public BGASwipeBackHelper setIsOnlyTrackingLeftEdge(boolean onlyLeftEdge) {
         onlyTrackingLeftEdge = onlyLeftEdge;
         return this;
     }
 
-    public BGASwipeBackHelper e(boolean weChat) {
+    public BGASwipeBackHelper setIsWeChatStyle(boolean weChat) {
         weChatStyle = weChat;
         return this;
     }
 
-    public BGASwipeBackHelper a(int shadowDrawable) {
+    public BGASwipeBackHelper setShadowResId(int shadowDrawable) {
         shadowResId = shadowDrawable;
         return this;
     }
 
-    public BGASwipeBackHelper b(boolean showShadow) {
+    public BGASwipeBackHelper setIsNeedShowShadow(boolean showShadow) {
         needShowShadow = showShadow;
         return this;
     }
 
-    public BGASwipeBackHelper d(boolean alphaGradient) {
+    public BGASwipeBackHelper setIsShadowAlphaGradient(boolean alphaGradient) {
         shadowAlphaGradient = alphaGradient;
         return this;
     }
 
-    public BGASwipeBackHelper a(float swipeThreshold) {
+    public BGASwipeBackHelper setSwipeBackThreshold(float swipeThreshold) {
         threshold = swipeThreshold;
         return this;
     }
 
-    public BGASwipeBackHelper a(boolean overlap) {
+    public BGASwipeBackHelper setIsNavigationBarOverlap(boolean overlap) {
         navigationBarOverlap = overlap;
         return this;
     }
 
     /** Whether a swipe is under way. */
-    public boolean e() {
+    public boolean isSliding() {
         return sliding;
     }
 
     /** Back pressed: closes the screen. */
-    public void a() {
+    public void backward() {
         activity.finish();
     }
 
     /** A finished swipe: closes the screen. */
-    public void f() {
+    public void swipeBackward() {
         activity.finish();
     }
 }

@@ -11,7 +11,7 @@ public class ImagePicker {
 
     private static ImagePicker instance;
 
-    private com.lzy.imagepicker.h.b imageLoader;
+    private com.lzy.imagepicker.loader.GlideImageLoader imageLoader;
     private boolean showCamera;
     private boolean crop;
     private boolean saveRectangle;
@@ -22,54 +22,54 @@ public class ImagePicker {
     private int outputX;
     private int outputY;
 
-    public static ImagePicker t() {
+    public static ImagePicker getInstance() {
         if (instance == null) {
             instance = new ImagePicker();
         }
         return instance;
     }
 
-    public com.lzy.imagepicker.h.b getImageLoader() {
-        return imageLoader == null ? new com.lzy.imagepicker.h.b() : imageLoader;
+    public com.lzy.imagepicker.loader.GlideImageLoader getImageLoader() {
+        return imageLoader == null ? new com.lzy.imagepicker.loader.GlideImageLoader() : imageLoader;
     }
 
-    public void a(com.lzy.imagepicker.h.b loader) {
+    public void setImageLoader(com.lzy.imagepicker.loader.GlideImageLoader loader) {
         imageLoader = loader;
     }
 
-    public void d(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void a(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    public void c(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
-    public void f(int limit) {
+    public void setSelectLimit(int limit) {
         selectLimit = limit;
     }
 
-    public void a(CropImageView.Style style) {
+    public void setStyle(CropImageView.Style style) {
         this.style = style;
     }
 
-    public void c(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
-    public void b(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
-    public void d(int outputX) {
+    public void setOutPutX(int outputX) {
         this.outputX = outputX;
     }
 
-    public void e(int outputY) {
+    public void setOutPutY(int outputY) {
         this.outputY = outputY;
     }
 }

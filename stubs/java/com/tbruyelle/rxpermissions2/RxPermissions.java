@@ -20,7 +20,7 @@ public class RxPermissions {
     }
 
     /** One Boolean: true when every permission is granted. */
-    public Observable<Boolean> c(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return Observable.just(false);

@@ -68,7 +68,7 @@ public class ImageGridActivity extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(parent.getContext());
                 view.setLayoutParams(new GridView.LayoutParams(size, size));
-                ImagePicker.t().getImageLoader().displayImage(images.get(position).getAbsolutePath(), view, size, size);
+                ImagePicker.getInstance().getImageLoader().displayImage(images.get(position).getAbsolutePath(), view, size, size);
                 return view;
             }
         });

@@ -17,6 +17,6 @@ class MyInfoClickListener implements View.OnClickListener {
     @SuppressLint("MissingPermission")
     @Override
     public void onClick(View v) {
-        com.qw.soul.permission.d_2.g().d();
+        com.qw.soul.permission.SoulPermission.getInstance().goApplicationSettings();
     }
 }

@@ -169,7 +169,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             case R.id.layout_phone:
                 // The call dialog only appears after CALL_PHONE is granted. Denial shows a
                 // non-cancelable dialog whose positive button goes to MyInfoClickListener.
-                permissions.c(android.Manifest.permission.CALL_PHONE)
+                permissions.request(android.Manifest.permission.CALL_PHONE)
                         .subscribe((io.reactivex.functions.Consumer<Boolean>) granted -> {
                             if (granted) {
                                 showCallDialog("010-12345678");

@@ -24,8 +24,8 @@ import com.library.utils.tools.network.NetworkChangeEvent;
 import com.library.utils.utils.NetworkUtils;
 import com.library.utils.utils.ScreenUtils;
 import com.library.utils.utils.StatusBarUtils;
-import com.maning.mndialoglibrary.c_2;
-import com.maning.mndialoglibrary.e_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     private static long lastClickTime;
 
-    protected com.maning.mndialoglibrary.b loadingDialog;
+    protected com.maning.mndialoglibrary.MProgressBarDialog loadingDialog;
 
     protected RxPermissions permissions;
 
@@ -68,14 +68,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         // Built before super.onCreate so the helper is in place before the activity is attached to
         // its window.
         swipeBackHelper = new BGASwipeBackHelper(this, this);
-        swipeBackHelper.f(false);
-        swipeBackHelper.c(true);
-        swipeBackHelper.e(true);
-        swipeBackHelper.a(R.drawable.bga_sbl_shadow);
-        swipeBackHelper.b(true);
-        swipeBackHelper.d(true);
-        swipeBackHelper.a(0.3f);
-        swipeBackHelper.a(false);
+        swipeBackHelper.setSwipeBackEnable(false);
+        swipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        swipeBackHelper.setIsWeChatStyle(true);
+        swipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        swipeBackHelper.setIsNeedShowShadow(true);
+        swipeBackHelper.setIsShadowAlphaGradient(true);
+        swipeBackHelper.setSwipeBackThreshold(0.3f);
+        swipeBackHelper.setIsNavigationBarOverlap(false);
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     public void showLoading()
     {
-        c_2.c(this);
+        MProgressDialog.showProgress(this);
     }
 
     public void setActionBarTitle(String title)
@@ -216,12 +216,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     public void showLoadingMessage(String message)
     {
-        c_2.a(this, message + "");
+        MProgressDialog.showProgress(this, message + "");
     }
 
     public void showLongToast(String message)
     {
-        e_2.b(this, message + "");
+        MToast.makeTextLong(this, message + "");
     }
 
     public void showToast(String message)
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         {
             context = this;
         }
-        e_2.a(context, message);
+        MToast.makeTextShort(context, message);
     }
 
     /**
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         {
             context = this;
         }
-        e_2.a(context, getString(res));
+        MToast.makeTextShort(context, getString(res));
     }
 
     @Override
@@ -284,18 +284,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     {
         // While the swipe gesture is sliding, back is ignored; otherwise the helper closes the
         // page.
-        if (swipeBackHelper.e())
+        if (swipeBackHelper.isSliding())
         {
             return;
         }
-        swipeBackHelper.a();
+        swipeBackHelper.backward();
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         // Runs before super.onCreate so that it can take part in inflating the views.
-        com.noober.background.b.a(this);//初始化noober-background
+        com.noober.background.BackgroundLibrary.inject(this);//初始化noober-background
         initSwipeBack();
         super.onCreate(savedInstanceState);
         adaptScreen();
@@ -345,15 +345,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     public void hideLoading()
     {
-        c_2.b();
+        MProgressDialog.dismissProgress();
     }
 
     public void refreshLoadingDialog()
     {
         // Recreates the dialog only while it is showing; the old one is dismissed first.
-        if (loadingDialog != null && loadingDialog.b())
+        if (loadingDialog != null && loadingDialog.isShowing())
         {
-            loadingDialog.a();
+            loadingDialog.dismiss();
             createLoadingDialog();
         }
     }
@@ -379,32 +379,32 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     public void createLoadingDialog()
     {
         // Uses context, so this must be called after initViews has set it.
-        loadingDialog = new com.maning.mndialoglibrary.b.c_2(context)
-                .k(1)
-                .b(2f)
-                .a(10f)
-                .i(Color.WHITE)
-                .g(Color.WHITE)
-                .e(2)
-                .d(2)
-                .h(0)
-                .f(10)
-                .a();
+        loadingDialog = new com.maning.mndialoglibrary.MProgressBarDialog.Builder(context)
+                .setStyle(1)
+                .setStrokeWidth(2f)
+                .setCornerRadius(10f)
+                .setProgressbarBackgroundColor(Color.WHITE)
+                .setProgressColor(Color.WHITE)
+                .setCircleProgressBarWidth(2)
+                .setCircleProgressBarBackgroundWidth(2)
+                .setProgressCornerRadius(0)
+                .setHorizontalProgressBarHeight(10)
+                .build();
     }
 
     @Override
-    public void c()
+    public void onSwipeBackLayoutExecuted()
     {
-        swipeBackHelper.f();
+        swipeBackHelper.swipeBackward();
     }
 
     @Override
-    public void a(float slideOffset)
+    public void onSwipeBackLayoutSlide(float slideOffset)
     {
     }
 
     @Override
-    public boolean e()
+    public boolean isSupportSwipeBack()
     {
         return true;
     }
@@ -418,12 +418,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     {
         if (loadingDialog != null)
         {
-            loadingDialog.a(progress, message);
+            loadingDialog.showProgress(progress, message);
         }
     }
 
     @Override
-    public void f()
+    public void onSwipeBackLayoutCancel()
     {
     }
 }

@@ -15,7 +15,7 @@ public class BaseApplication extends Application
     private void initLibraries()
     {
         AppContextHolder.setContext(this);
-        BGASwipeBackHelper.a(this, null);
+        BGASwipeBackHelper.init(this, null);
         Hawk.init(this).build();
     }
 

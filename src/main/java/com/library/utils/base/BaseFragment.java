@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.library.utils.helper.ActivityHelper;
-import com.maning.mndialoglibrary.c_2;
-import com.maning.mndialoglibrary.e_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment
 
     public void hideLoading()
     {
-        c_2.b();
+        MProgressDialog.dismissProgress();
     }
 
     protected void bindButterKnife(View view)
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment
 
     public void showLoadingMessage(String message)
     {
-        c_2.a(context, message + "");
+        MProgressDialog.showProgress(context, message + "");
     }
 
     /**
@@ -143,17 +143,17 @@ public abstract class BaseFragment extends Fragment
 
     public void showLongToast(String message)
     {
-        e_2.a(context, message);
+        MToast.makeTextShort(context, message);
     }
 
     public void showLoading()
     {
-        c_2.c(context);
+        MProgressDialog.showProgress(context);
     }
 
     public void showToast(String message)
     {
-        e_2.b(context, message + "");
+        MToast.makeTextLong(context, message + "");
     }
 
     public void setCallback(ViewCallback callback)

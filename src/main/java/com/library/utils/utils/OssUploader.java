@@ -59,7 +59,7 @@ public class OssUploader {
     public void upload(Context context, String fileDirPath, String fileDirPathName, int requestCode) {
         // An empty object key shows a dialog and sends nothing. No listener fires in that case.
         if (fileDirPath == null || fileDirPath.equals("")) {
-            com.maning.mndialoglibrary.e_2.a(context, "文件名不能为空");
+            com.maning.mndialoglibrary.MToast.makeTextShort(context, "文件名不能为空");
         } else {
             PutObjectRequest putRequest = new PutObjectRequest(bucketName, fileDirPath, fileDirPathName);
             // An empty local path builds the request but never sends it, and no callback or

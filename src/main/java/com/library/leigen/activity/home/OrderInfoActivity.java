@@ -103,7 +103,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      */
     @SuppressLint("CheckResult")
     private void callWithPermission(final String phone, final View.OnClickListener goSettings) {
-        permissions.c(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
+        permissions.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {

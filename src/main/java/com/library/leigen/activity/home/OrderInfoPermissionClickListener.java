@@ -16,6 +16,6 @@ class OrderInfoPermissionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same call as the retry listener; the activity field is kept but this handler never reads
         // it.
-        com.qw.soul.permission.d_2.g().d();
+        com.qw.soul.permission.SoulPermission.getInstance().goApplicationSettings();
     }
 }

@@ -16,7 +16,7 @@ class OrderInfoPermissionRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Identical to the click listener's body; the activity reference is stored but this
         // handler never reads it.
-        com.qw.soul.permission.d_2.g().d();
+        com.qw.soul.permission.SoulPermission.getInstance().goApplicationSettings();
     }
 
 }

@@ -65,15 +65,15 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 
 
     public void showToast(String message) {
-        com.maning.mndialoglibrary.e_2.a(getContext(), message);
+        com.maning.mndialoglibrary.MToast.makeTextShort(getContext(), message);
     }
 
     public void showLoading(String message) {
-        com.maning.mndialoglibrary.c_2.a(getContext(), "" + message);
+        com.maning.mndialoglibrary.MProgressDialog.showProgress(getContext(), "" + message);
     }
 
     public void dismissLoading() {
-        com.maning.mndialoglibrary.c_2.b();
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
     }
 
     @Override

@@ -76,18 +76,18 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
      */
     private void initSwipeBack() {
 
-        imagePicker = ImagePicker.t();
-        imagePicker.a(new com.lzy.imagepicker.h.b());
-        imagePicker.d(true);
-        imagePicker.a(true);
-        imagePicker.c(true);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new com.lzy.imagepicker.loader.GlideImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
         // pickLimit is 1, so each slot takes exactly one photo.
-        imagePicker.f(pickLimit);//选中数量
-        imagePicker.a(CropImageView.Style.RECTANGLE); //裁剪框的形状
-        imagePicker.c(800);
-        imagePicker.b(800);
-        imagePicker.d(1000);
-        imagePicker.e(1000);
+        imagePicker.setSelectLimit(pickLimit);//选中数量
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE); //裁剪框的形状
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
 
     private void openImagePicker(int result) {
         //打开选择,本次允许选择的数量
-        ImagePicker.t().f(pickLimit);
+        ImagePicker.getInstance().setSelectLimit(pickLimit);
         Intent intent = new Intent(context, ImageGridActivity.class);
         startActivityForResult(intent, result);
     }

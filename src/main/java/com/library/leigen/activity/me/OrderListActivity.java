@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.library.leigen.R;
 import com.library.leigen.activity.home.OrderInfoActivity;
 import com.library.leigen.bean.OrderBean;
@@ -144,20 +144,20 @@ public class OrderListActivity extends BaseActivity {
      */
     private void showOrders(List<OrderBean> orders){
         adapter = new OrderAdapter(R.layout.orders_items,orders);
-        adapter.D();
+        adapter.openLoadAnimation();
         recyclerView.setLayoutManager(new GridLayoutManager(context,1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new c_2.i_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.layout:
                         // The order id is passed as a String extra under "id", using the adapter's
                         // current data at the clicked position.
-                        startActivity(new Intent(context, OrderInfoActivity.class).putExtra("id","" + OrderListActivity.this.adapter.c().get(position).getId()));
+                        startActivity(new Intent(context, OrderInfoActivity.class).putExtra("id","" + OrderListActivity.this.adapter.getData().get(position).getId()));
                         break;
                 }
             }
@@ -165,19 +165,19 @@ public class OrderListActivity extends BaseActivity {
 
     }
 
-    private class OrderAdapter extends c_2<OrderBean, OrderAdapter.OrderViewHolder> {
+    private class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.OrderViewHolder> {
 
         public OrderAdapter(int layoutResId, List<OrderBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(OrderViewHolder helper, OrderBean item) {
+        protected void convert(OrderViewHolder helper, OrderBean item) {
 
             // Registers click handling on the layout and jiedan views. The click listener reacts
             // only to R.id.layout.
-            helper.a(R.id.layout);
-            helper.a(R.id.jiedan);
+            helper.addOnClickListener(R.id.layout);
+            helper.addOnClickListener(R.id.jiedan);
 
             // GeoPoint takes longitude first, then latitude. Double.parseDouble throws on a null
             // or non-numeric coordinate stored for the order.
@@ -201,37 +201,37 @@ public class OrderListActivity extends BaseActivity {
                 if (distance!=0){
                     if (distance>=1000){
 
-                        helper.a(R.id.mer_dis,df.format(distance/1000+0.0)+"km");
+                        helper.setText(R.id.mer_dis,df.format(distance/1000+0.0)+"km");
                     }else {
-                        helper.a(R.id.mer_dis,df.format(distance+0.0)+"m");
+                        helper.setText(R.id.mer_dis,df.format(distance+0.0)+"m");
                     }
                 }else {
-                    helper.a(R.id.mer_dis,"");
+                    helper.setText(R.id.mer_dis,"");
                 }
 
                 if (distance1!=0){
                     if (distance1>=1000){
-                        helper.a(R.id.dis,df.format(distance1/1000+0.0)+"km");
+                        helper.setText(R.id.dis,df.format(distance1/1000+0.0)+"km");
                     }else {
-                        helper.a(R.id.dis,df.format(distance1+0.0)+"m");
+                        helper.setText(R.id.dis,df.format(distance1+0.0)+"m");
                     }
                 }else {
-                    helper.a(R.id.dis,"");
+                    helper.setText(R.id.dis,"");
                 }
             }else {
-                helper.a(R.id.mer_dis,"");
-                helper.a(R.id.dis,"");
+                helper.setText(R.id.mer_dis,"");
+                helper.setText(R.id.dis,"");
             }
 
-            helper.a(R.id.mer_name, item.getMer_name());
-            helper.a(R.id.mer_addr, item.getMer_address());
-            helper.a(R.id.addr, item.getAddress());
+            helper.setText(R.id.mer_name, item.getMer_name());
+            helper.setText(R.id.mer_addr, item.getMer_address());
+            helper.setText(R.id.addr, item.getAddress());
 
             // The amount is shown as stored, after the "¥：" prefix, with no formatting.
-            helper.a(R.id.money, "¥："+item.getMoney());
+            helper.setText(R.id.money, "¥："+item.getMoney());
         }
 
-        class OrderViewHolder extends e_2 {
+        class OrderViewHolder extends BaseViewHolder {
             public OrderViewHolder(View itemView) {
                 super(itemView);
             }

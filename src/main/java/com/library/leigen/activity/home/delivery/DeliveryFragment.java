@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.library.leigen.R;
 import com.library.leigen.activity.home.OrderInfoActivity;
 import com.library.leigen.activity.login.LoginDialogFragment;
@@ -263,27 +263,27 @@ public class DeliveryFragment extends BaseFragment {
      */
     private void showOrders(List<OrderBean> orders) {
         adapter = new OrderAdapter(R.layout.wait_work_items, orders);
-        adapter.D();
+        adapter.openLoadAnimation();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
-        adapter.a(new c_2.i_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull c_2 baseAdapter, View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseAdapter, View view, int position) {
                 // Login state is read on every click, so a login made through the dialog takes
                 // effect on the next tap without a reload.
                 loginStatus = Hawk.get("already_login_status", "");
                 switch (view.getId()) {
                     case R.id.start:  //接单
-                        showConfirmDialog("是否拿到商品开始配送？", adapter.c().get(position).getId());
+                        showConfirmDialog("是否拿到商品开始配送？", adapter.getData().get(position).getId());
                         break;
                     case R.id.lx:
                         // The merchant phone is dialed only after CALL_PHONE is granted. If it is
                         // refused, a dialog offers to open settings.
-                        permissions.c("android.permission.CALL_PHONE").subscribe((Consumer<Boolean>) granted -> {
+                        permissions.request("android.permission.CALL_PHONE").subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
-                                confirmCall(adapter.c().get(position).getMer_phone());
+                                confirmCall(adapter.getData().get(position).getMer_phone());
                             } else {
                                 new CommonDialog((Activity) context)
                                         .setTitle("提示")
@@ -303,7 +303,7 @@ public class DeliveryFragment extends BaseFragment {
                                     .show(getChildFragmentManager(), "dialog");
                         } else {
                             Intent intent = new Intent(context, OrderInfoActivity.class);
-                            intent.putExtra("id", "" + adapter.c().get(position).getId());
+                            intent.putExtra("id", "" + adapter.getData().get(position).getId());
                             startActivity(intent);
                         }
                         break;
@@ -335,13 +335,13 @@ public class DeliveryFragment extends BaseFragment {
         return R.layout.fragment_peisong_work;
     }
 
-    private class OrderAdapter extends c_2<OrderBean, OrderAdapter.OrderViewHolder> {
+    private class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.OrderViewHolder> {
 
         public OrderAdapter(int layoutResId, @Nullable List<OrderBean> data) {
             super(layoutResId, data);
         }
 
-        class OrderViewHolder extends e_2 {
+        class OrderViewHolder extends BaseViewHolder {
 
             public OrderViewHolder(View itemView) {
                 super(itemView);
@@ -349,10 +349,10 @@ public class DeliveryFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(@NonNull OrderViewHolder helper, OrderBean item) {
-            helper.a(R.id.layout);
-            helper.a(R.id.lx);
-            helper.a(R.id.start);
+        protected void convert(@NonNull OrderViewHolder helper, OrderBean item) {
+            helper.addOnClickListener(R.id.layout);
+            helper.addOnClickListener(R.id.lx);
+            helper.addOnClickListener(R.id.start);
 
             GeoPoint m = new GeoPoint(Double.parseDouble(item.getMer_lng()), Double.parseDouble(item.getMer_lat()));
             GeoPoint n = new GeoPoint(Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()));
@@ -371,29 +371,29 @@ public class DeliveryFragment extends BaseFragment {
                 // A distance of exactly 0 shows nothing rather than 0 m.
                 if (m_dis != 0.0) {
                     if (m_dis >= 1000) {
-                        helper.a(R.id.mer_dis, df.format(m_dis / 1000) + "km");
+                        helper.setText(R.id.mer_dis, df.format(m_dis / 1000) + "km");
                     } else {
-                        helper.a(R.id.mer_dis, df.format(m_dis) + "m");
+                        helper.setText(R.id.mer_dis, df.format(m_dis) + "m");
                     }
                 } else {
-                    helper.a(R.id.mer_dis, "");
+                    helper.setText(R.id.mer_dis, "");
                 }
                 if (n_dis != 0.0) {
                     if (n_dis >= 1000) {
-                        helper.a(R.id.dis, df.format(n_dis / 1000) + "km");
+                        helper.setText(R.id.dis, df.format(n_dis / 1000) + "km");
                     } else {
-                        helper.a(R.id.dis, df.format(n_dis) + "m");
+                        helper.setText(R.id.dis, df.format(n_dis) + "m");
                     }
                 } else {
-                    helper.a(R.id.dis, "");
+                    helper.setText(R.id.dis, "");
                 }
             } else {
-                helper.a(R.id.mer_dis, "");
-                helper.a(R.id.dis, "");
+                helper.setText(R.id.mer_dis, "");
+                helper.setText(R.id.dis, "");
             }
-            helper.a(R.id.mer_name, item.getMer_name());
-            helper.a(R.id.mer_addr, item.getMer_address());
-            helper.a(R.id.addr, item.getAddress());
+            helper.setText(R.id.mer_name, item.getMer_name());
+            helper.setText(R.id.mer_addr, item.getMer_address());
+            helper.setText(R.id.addr, item.getAddress());
         }
     }
 }

@@ -3,16 +3,16 @@ package com.library.leigen.activity.home.delivery;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Holds the item click listener it is given, but onClick never uses it; the click only opens the
  * permission settings page.
  */
 class GoSettingsListener implements View.OnClickListener {
-    final c_2.i_2 dialogListener;
+    final BaseQuickAdapter.OnItemChildClickListener dialogListener;
 
-    GoSettingsListener(c_2.i_2 dialogListener) {
+    GoSettingsListener(BaseQuickAdapter.OnItemChildClickListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 
@@ -20,6 +20,6 @@ class GoSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 前往设置页开启权限
-        com.qw.soul.permission.d_2.g().d();
+        com.qw.soul.permission.SoulPermission.getInstance().goApplicationSettings();
     }
 }

@@ -33,8 +33,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.library.leigen.R;
 import com.library.leigen.activity.ChooseMapctivity;
@@ -99,27 +99,27 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     /**
      * Shows one filter option and highlights it by its checked flag.
      */
-    private class ConditionAdapter extends c_2<TiaojianBean, ConditionAdapter.ConditionHolder> {
+    private class ConditionAdapter extends BaseQuickAdapter<TiaojianBean, ConditionAdapter.ConditionHolder> {
 
         public ConditionAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(ConditionHolder helper, TiaojianBean item) {
-            helper.a(R.id.textview);
-            helper.a(R.id.textview,item.getTitle());
+        protected void convert(ConditionHolder helper, TiaojianBean item) {
+            helper.addOnClickListener(R.id.textview);
+            helper.setText(R.id.textview,item.getTitle());
 
             if(item.isCheck()){
-                helper.b(R.id.textview,R.drawable.background_org_ine_5);
-                helper.c(R.id.img,true);
+                helper.setBackgroundRes(R.id.textview,R.drawable.background_org_ine_5);
+                helper.setVisible(R.id.img,true);
             }else{
-                helper.b(R.id.textview,R.drawable.background_gray);
-                helper.c(R.id.img,false);
+                helper.setBackgroundRes(R.id.textview,R.drawable.background_gray);
+                helper.setVisible(R.id.img,false);
             }
         }
 
-        class ConditionHolder extends e_2 {
+        class ConditionHolder extends BaseViewHolder {
 
             public ConditionHolder(View view) {
                 super(view);
@@ -131,18 +131,18 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
      * Shows one waiting order with distances from the last stored position to the merchant and to
      * the customer.
      */
-    private class OrderAdapter extends c_2<OrderBean, OrderAdapter.OrderHolder> {
+    private class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.OrderHolder> {
 
         public OrderAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(OrderHolder helper, OrderBean item) {
+        protected void convert(OrderHolder helper, OrderBean item) {
             // These ids are registered as child click targets. The item click listener in
             // setupOrderList switches on R.id.layout and R.id.jiedan.
-            helper.a(R.id.layout);
-            helper.a(R.id.jiedan);
+            helper.addOnClickListener(R.id.layout);
+            helper.addOnClickListener(R.id.jiedan);
 
             // Coordinates are stored as strings and parsed here. GeoPoint is built as (longitude,
             // latitude), matching the order used for the current position below.
@@ -167,35 +167,35 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
                     // 1530 m becomes "1.5km" and 845 m becomes "845.0m", because "#.0" always
                     // prints one decimal place.
                     if(distance>=1000){
-                        helper.a(R.id.mer_dis,df.format(distance/1000)+"km");
+                        helper.setText(R.id.mer_dis,df.format(distance/1000)+"km");
                     }else{
-                        helper.a(R.id.mer_dis,df.format(distance)+"m");
+                        helper.setText(R.id.mer_dis,df.format(distance)+"m");
                     }
                 }else{
-                    helper.a(R.id.mer_dis,"");
+                    helper.setText(R.id.mer_dis,"");
                 }
 
                 if(userDis!=0){
                     if(userDis>=1000){
-                        helper.a(R.id.dis,df.format(userDis/1000)+"km");
+                        helper.setText(R.id.dis,df.format(userDis/1000)+"km");
                     }else{
-                        helper.a(R.id.dis,df.format(userDis)+"m");
+                        helper.setText(R.id.dis,df.format(userDis)+"m");
                     }
                 }else{
-                    helper.a(R.id.dis,"");
+                    helper.setText(R.id.dis,"");
                 }
 
             }else{
-                helper.a(R.id.mer_dis,"");
-                helper.a(R.id.dis,"");
+                helper.setText(R.id.mer_dis,"");
+                helper.setText(R.id.dis,"");
             }
-            helper.a(R.id.mer_name,item.getMer_name());
-            helper.a(R.id.mer_addr,item.getMer_address());
-            helper.a(R.id.addr,item.getAddress());
+            helper.setText(R.id.mer_name,item.getMer_name());
+            helper.setText(R.id.mer_addr,item.getMer_address());
+            helper.setText(R.id.addr,item.getAddress());
 
         }
 
-        class OrderHolder extends e_2 {
+        class OrderHolder extends BaseViewHolder {
 
             public OrderHolder(View view) {
                 super(view);
@@ -489,50 +489,50 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
         topConditions.get(0).setCheck(true);
 
         ConditionAdapter adapter1 = new ConditionAdapter(R.layout.tiaojian1, orderTypeConditions);
-        adapter1.D();
+        adapter1.openLoadAnimation();
         r1.setAdapter(adapter1);
 
         ConditionAdapter adapter2 = new ConditionAdapter(R.layout.tiaojian1, sortConditions);
-        adapter2.D();
+        adapter2.openLoadAnimation();
         r2.setAdapter(adapter2);
 
         ConditionAdapter adapter3 = new ConditionAdapter(R.layout.tiaojian1, topConditions);
-        adapter3.D();
+        adapter3.openLoadAnimation();
         r3.setAdapter(adapter3);
 
-        adapter1.a(new c_2.i_2() {
+        adapter1.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every entry is cleared before the tapped one is checked, so each group acts as a
                 // single choice.
                 for (int i = 0; i < orderTypeConditions.size(); i++) {
                     orderTypeConditions.get(i).setCheck(false);
                 }
-                adapter1.c().get(position).setCheck(true);
+                adapter1.getData().get(position).setCheck(true);
                 adapter1.notifyDataSetChanged();
 
             }
         });
 
-        adapter2.a(new c_2.i_2() {
+        adapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < sortConditions.size(); i++) {
                     sortConditions.get(i).setCheck(false);
                 }
-                adapter2.c().get(position).setCheck(true);
+                adapter2.getData().get(position).setCheck(true);
                 adapter2.notifyDataSetChanged();
 
             }
         });
 
-        adapter3.a(new c_2.i_2() {
+        adapter3.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < topConditions.size(); i++) {
                     topConditions.get(i).setCheck(false);
                 }
-                adapter3.c().get(position).setCheck(true);
+                adapter3.getData().get(position).setCheck(true);
                 adapter3.notifyDataSetChanged();
 
             }
@@ -841,16 +841,16 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
      */
     private void setupOrderList(List<OrderBean> beans) {
         orderAdapter = new OrderAdapter(R.layout.new_work_items, beans);
-        orderAdapter.D();
+        orderAdapter.openLoadAnimation();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(orderAdapter);
 
 
-        orderAdapter.a(new c_2.i_2() {
+        orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter,View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter,View view, int position) {
                 loginStatus = SpUtils.getString("already_login_status", "");
                 switch (view.getId()) {
                     case R.id.jiedan:
@@ -867,8 +867,8 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
                             }else{
                                 String lat = ""+SpUtils.getObject("lat");
                                 String lng = ""+SpUtils.getObject("lng");
-                                GeoPoint merPoint = new GeoPoint(Double.parseDouble(orderAdapter.c().get(position).getMer_lng()),
-                                        Double.parseDouble(orderAdapter.c().get(position).getMer_lat())
+                                GeoPoint merPoint = new GeoPoint(Double.parseDouble(orderAdapter.getData().get(position).getMer_lng()),
+                                        Double.parseDouble(orderAdapter.getData().get(position).getMer_lat())
                                 );
                                 // Without a stored position the grab is refused, even though the
                                 // permission check passed.
@@ -882,10 +882,10 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
                                     // are grabbed at once.
                                     if(distance>=5000){
 
-                                        showConfirmDialog("当前位置距离商家较远，确定要接单么？",orderAdapter.c().get(position).getId());
+                                        showConfirmDialog("当前位置距离商家较远，确定要接单么？",orderAdapter.getData().get(position).getId());
 
                                     }else{
-                                        grabOrder(orderAdapter.c().get(position).getId());
+                                        grabOrder(orderAdapter.getData().get(position).getId());
                                     }
                                 }else{
                                     showLongToast("定位获取异常，暂不允许接单");
@@ -898,7 +898,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
                                         @SuppressLint("MissingPermission")
                                         @Override
                                         public void onClick(View v) {
-                                            com.qw.soul.permission.d_2.g().d();
+                                            com.qw.soul.permission.SoulPermission.getInstance().goApplicationSettings();
 
                                         }
                                     })
@@ -913,7 +913,7 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
                             LoginDialogFragment.newInstance().show(getChildFragmentManager(),"dialog");
                         }else{
                             // The order id is passed as a string extra.
-                            startActivity(new Intent(context,OrderInfoActivity.class).putExtra("id",""+orderAdapter.c().get(position).getId()));
+                            startActivity(new Intent(context,OrderInfoActivity.class).putExtra("id",""+orderAdapter.getData().get(position).getId()));
                         }
 
                         break;

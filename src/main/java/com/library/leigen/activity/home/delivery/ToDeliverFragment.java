@@ -259,26 +259,26 @@ public class ToDeliverFragment extends BaseFragment {
         // A new adapter is built on every load instead of updating the old one, so the click
         // listener is attached again each time.
         orderAdapter = new OrderAdapter(R.layout.peisong_items, ordersData);
-        orderAdapter.D();
+        orderAdapter.openLoadAnimation();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.a(new com.chad.library.b.a.c_2.i_2() {
+        orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, final int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 // Login state is read on each click so a login made from the dialog takes effect
                 // at once.
                 loginState = com.orhanobut.hawk.Hawk.get("already_login_status", "");
                 switch (view.getId()) {
                     case R.id.lx://电话联系
                         //用户电话
-                        showCallDialog(orderAdapter.c().get(position).getPhone());
+                        showCallDialog(orderAdapter.getData().get(position).getPhone());
                         break;
                     case R.id.start:
                         // The order's money string is passed on and later parsed as a double when
                         // the balance is credited.
-                        showWorkDialog("确定送达商品？", orderAdapter.c().get(position).getId(), orderAdapter.c().get(position).getMoney());
+                        showWorkDialog("确定送达商品？", orderAdapter.getData().get(position).getId(), orderAdapter.getData().get(position).getMoney());
                         break;
                     case R.id.layout:
                         if (TextUtils.isEmpty(loginState)) {//未登录
@@ -288,7 +288,7 @@ public class ToDeliverFragment extends BaseFragment {
                         } else { //已登录
                             // The id is sent as a String extra, so the receiving activity must
                             // read it with getStringExtra.
-                            startActivity(new Intent(context, OrderInfoActivity.class).putExtra("id", "" + orderAdapter.c().get(position).getId()));
+                            startActivity(new Intent(context, OrderInfoActivity.class).putExtra("id", "" + orderAdapter.getData().get(position).getId()));
                         }
                         break;
                 }
@@ -364,18 +364,18 @@ public class ToDeliverFragment extends BaseFragment {
 
     }
 
-    private class OrderAdapter extends com.chad.library.b.a.c_2<OrderBean, ToDeliverFragment.OrderAdapter.OrderViewHolder> {
+    private class OrderAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<OrderBean, ToDeliverFragment.OrderAdapter.OrderViewHolder> {
 
         public OrderAdapter(int layoutRes, List<OrderBean> data) {
             super(layoutRes, data);
         }
 
         @Override
-        protected void a(OrderViewHolder holder, OrderBean item) {
+        protected void convert(OrderViewHolder holder, OrderBean item) {
             // Registers the three views whose clicks reach the listener in setupOrderList.
-            holder.a(R.id.layout);
-            holder.a(R.id.lx);
-            holder.a(R.id.start);
+            holder.addOnClickListener(R.id.layout);
+            holder.addOnClickListener(R.id.lx);
+            holder.addOnClickListener(R.id.start);
             // GeoPoint takes longitude first, then latitude.
             GeoPoint sourcePoint = new GeoPoint(Double.parseDouble(item.getMer_lng()), Double.parseDouble(item.getMer_lat()));
             GeoPoint endPoint = new GeoPoint(Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()));
@@ -392,30 +392,30 @@ public class ToDeliverFragment extends BaseFragment {
                 double user_dis = DistanceUtils.calculateDistance(endPoint, currentPoint);
                 // A distance of exactly 0 shows nothing; 1000 or more is shown in km, less in m.
                 if (meser_dis == 0) {//0,km,m
-                    holder.a(R.id.mer_dis, "");
+                    holder.setText(R.id.mer_dis, "");
                 } else if (meser_dis >= 1000) {
-                    holder.a(R.id.mer_dis, decimalFormat.format(meser_dis / 1000) + "km");
+                    holder.setText(R.id.mer_dis, decimalFormat.format(meser_dis / 1000) + "km");
                 } else {
-                    holder.a(R.id.mer_dis, decimalFormat.format(meser_dis) + "m");
+                    holder.setText(R.id.mer_dis, decimalFormat.format(meser_dis) + "m");
                 }
                 if (user_dis == 0) {//0,km,m
-                    holder.a(R.id.dis, "");
+                    holder.setText(R.id.dis, "");
                 } else if (user_dis >= 1000) {
-                    holder.a(R.id.dis, decimalFormat.format(user_dis / 1000) + "km");
+                    holder.setText(R.id.dis, decimalFormat.format(user_dis / 1000) + "km");
                 } else {
-                    holder.a(R.id.dis, decimalFormat.format(user_dis) + "m");
+                    holder.setText(R.id.dis, decimalFormat.format(user_dis) + "m");
                 }
             } else {
-                holder.a(R.id.mer_dis, "");
-                holder.a(R.id.dis, "");
+                holder.setText(R.id.mer_dis, "");
+                holder.setText(R.id.dis, "");
             }
 
-            holder.a(R.id.mer_name, item.getMer_name());
-            holder.a(R.id.mer_addr, item.getMer_address());
-            holder.a(R.id.addr, item.getAddress());
+            holder.setText(R.id.mer_name, item.getMer_name());
+            holder.setText(R.id.mer_addr, item.getMer_address());
+            holder.setText(R.id.addr, item.getAddress());
         }
 
-        class OrderViewHolder extends com.chad.library.b.a.e_2 {
+        class OrderViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
             public OrderViewHolder(View view) {
                 super(view);
             }

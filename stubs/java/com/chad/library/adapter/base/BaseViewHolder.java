@@ -1,4 +1,4 @@
-package com.chad.library.b.a;
+package com.chad.library.adapter.base;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,39 +10,39 @@ import androidx.recyclerview.widget.RecyclerView;
  * background and visibility of a row's child views, and registers child views whose clicks go to
  * the adapter's child-click listener.
  */
-public class e_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    c_2<?, ?> adapter;
+    BaseQuickAdapter<?, ?> adapter;
 
-    public e_2(View view) {
+    public BaseViewHolder(View view) {
         super(view);
     }
 
     /** Registers this child view for the adapter's child-click listener. */
-    public e_2 a(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         itemView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
                 if (adapter != null && adapter.childClickListener != null && position != RecyclerView.NO_POSITION) {
-                    adapter.childClickListener.a(adapter, v, position);
+                    adapter.childClickListener.onItemChildClick(adapter, v, position);
                 }
             }
         });
         return this;
     }
 
-    public e_2 a(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         ((TextView) itemView.findViewById(viewId)).setText(text);
         return this;
     }
 
-    public e_2 b(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         itemView.findViewById(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public e_2 c(int viewId, boolean visible) {
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         itemView.findViewById(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }

@@ -1,4 +1,4 @@
-package com.chad.library.b.a;
+package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,39 +16,39 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served here): a
  * RecyclerView adapter over one item layout and a list, binding each row through
- * {@link #a(e_2, Object)} with a holder of the subclass's own holder type, and reporting clicks on
+ * {@link #convert(BaseViewHolder, Object)} with a holder of the subclass's own holder type, and reporting clicks on
  * the child views that the holder registered.
  */
-public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     /** Click on a registered child view of a row. */
-    public interface i_2 {
-        void a(c_2 adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     private final int layoutResId;
     private final List<T> data;
     private boolean animateItems;
-    i_2 childClickListener;
+    OnItemChildClickListener childClickListener;
 
-    public c_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     /** The rows' data. */
-    public List<T> c() {
+    public List<T> getData() {
         return data;
     }
 
     /** Turns on the fade-in of rows as they are bound. */
-    public void D() {
+    public void openLoadAnimation() {
         animateItems = true;
     }
 
-    public void a(i_2 listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
@@ -67,7 +67,7 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
         if (animateItems) {
             holder.itemView.setAlpha(0f);
             holder.itemView.animate().alpha(1f).setDuration(300).start();
@@ -77,10 +77,10 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
     /** Builds the holder type named by the subclass (an inner class takes this adapter too). */
     @SuppressWarnings("unchecked")
     private K createHolder(View view) {
-        Class<?> type = e_2.class;
+        Class<?> type = BaseViewHolder.class;
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             Type sup = c.getGenericSuperclass();
-            if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == c_2.class) {
+            if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == BaseQuickAdapter.class) {
                 Type k = ((ParameterizedType) sup).getActualTypeArguments()[1];
                 if (k instanceof Class) {
                     type = (Class<?>) k;

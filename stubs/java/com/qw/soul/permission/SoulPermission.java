@@ -11,18 +11,18 @@ import com.library.utils.base.AppContextHolder;
  * Stand-in for SoulPermission (not served here): opens this app's details page in the system
  * settings, where the user can grant a refused permission.
  */
-public class d_2 {
+public class SoulPermission {
 
-    private static d_2 instance;
+    private static SoulPermission instance;
 
-    public static d_2 g() {
+    public static SoulPermission getInstance() {
         if (instance == null) {
-            instance = new d_2();
+            instance = new SoulPermission();
         }
         return instance;
     }
 
-    public void d() {
+    public void goApplicationSettings() {
         Context context = AppContextHolder.getContext();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
  * attributes while layouts inflate; no layout of this project uses them, so inflating stays with
  * the activity's own inflater.
  */
-public class b {
+public class BackgroundLibrary {
 
-    public static LayoutInflater a(Activity activity) {
+    public static LayoutInflater inject(Activity activity) {
         return LayoutInflater.from(activity);
     }
 }

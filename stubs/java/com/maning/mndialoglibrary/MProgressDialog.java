@@ -7,22 +7,22 @@ import android.content.Context;
  * Stand-in for MNDialog's progress dialog (not served here): one loading dialog at a time, shown
  * with an optional message, updated in place while it shows, dismissed on request.
  */
-public class c_2 {
+public class MProgressDialog {
 
     private static ProgressDialog dialog;
 
     /** Shows the loading dialog without a message. */
-    public static void c(Context context) {
-        a(context, "");
+    public static void showProgress(Context context) {
+        showProgress(context, "");
     }
 
     /** Shows the loading dialog with a message, or updates the message of the one showing. */
-    public static void a(Context context, String message) {
+    public static void showProgress(Context context, String message) {
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == context) {
             dialog.setMessage(message);
             return;
         }
-        b();
+        dismissProgress();
         dialog = new ProgressDialog(context);
         dialog.setCancelable(false);
         dialog.setMessage(message);
@@ -30,7 +30,7 @@ public class c_2 {
     }
 
     /** Dismisses the loading dialog, if one shows. */
-    public static void b() {
+    public static void dismissProgress() {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();

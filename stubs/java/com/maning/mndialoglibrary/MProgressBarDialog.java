@@ -5,13 +5,13 @@ import android.content.Context;
 
 /**
  * Stand-in for MNDialog's progress-bar dialog (not served here): a horizontal progress dialog
- * built by {@link c_2}, updated with a progress and a message.
+ * built by {@link Builder}, updated with a progress and a message.
  */
-public class b {
+public class MProgressBarDialog {
 
     private final ProgressDialog dialog;
 
-    b(c_2 builder) {
+    MProgressBarDialog(Builder builder) {
         dialog = new ProgressDialog(builder.context);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMax(100);
@@ -19,7 +19,7 @@ public class b {
     }
 
     /** Shows the dialog at this progress with this message. */
-    public void a(int progress, String message) {
+    public void showProgress(int progress, String message) {
         dialog.setProgress(progress);
         dialog.setMessage(message);
         if (!dialog.isShowing()) {
@@ -27,78 +27,78 @@ public class b {
         }
     }
 
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    public void a() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
     /** Builder; the look settings are kept as given. */
-    public static class c_2 {
+    public static class Builder {
         final Context context;
         int style;
         float strokeWidth;
         float cornerRadius;
-        int backgroundColor;
+        int progressbarBackgroundColor;
         int progressColor;
-        int progressWidth;
-        int progressMargin;
-        int progressRadius;
-        int textSize;
+        int circleProgressBarWidth;
+        int circleProgressBarBackgroundWidth;
+        int progressCornerRadius;
+        int horizontalProgressBarHeight;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c_2 k(int style) {
+        public Builder setStyle(int style) {
             this.style = style;
             return this;
         }
 
-        public c_2 b(float strokeWidth) {
+        public Builder setStrokeWidth(float strokeWidth) {
             this.strokeWidth = strokeWidth;
             return this;
         }
 
-        public c_2 a(float cornerRadius) {
+        public Builder setCornerRadius(float cornerRadius) {
             this.cornerRadius = cornerRadius;
             return this;
         }
 
-        public c_2 i(int color) {
-            this.backgroundColor = color;
+        public Builder setProgressbarBackgroundColor(int color) {
+            this.progressbarBackgroundColor = color;
             return this;
         }
 
-        public c_2 g(int color) {
+        public Builder setProgressColor(int color) {
             this.progressColor = color;
             return this;
         }
 
-        public c_2 e(int width) {
-            this.progressWidth = width;
+        public Builder setCircleProgressBarWidth(int width) {
+            this.circleProgressBarWidth = width;
             return this;
         }
 
-        public c_2 d(int margin) {
-            this.progressMargin = margin;
+        public Builder setCircleProgressBarBackgroundWidth(int width) {
+            this.circleProgressBarBackgroundWidth = width;
             return this;
         }
 
-        public c_2 h(int radius) {
-            this.progressRadius = radius;
+        public Builder setProgressCornerRadius(int radius) {
+            this.progressCornerRadius = radius;
             return this;
         }
 
-        public c_2 f(int size) {
-            this.textSize = size;
+        public Builder setHorizontalProgressBarHeight(int height) {
+            this.horizontalProgressBarHeight = height;
             return this;
         }
 
-        public b a() {
-            return new b(this);
+        public MProgressBarDialog build() {
+            return new MProgressBarDialog(this);
         }
     }
 }
