@@ -27,7 +27,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected abstract int getAnimStyle();
 
     public void showIn(MainActivity ui) {
-        if (isShowing2()) {
+        if (isShowing()) {
             return;
         }
         if (null != ui && ui.getSupportFragmentManager() != null) {
@@ -48,7 +48,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         shown = false;
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return shown || (getDialog() != null && getDialog().isShowing());
     }
 

@@ -180,7 +180,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
             public void onResponse(File response, int id) {
                 Log.i("qweqweqweqwe", "onResponse :" + response.getAbsolutePath());
                 //下载任务结束,删除dialog
-                if (isShowing2()) {
+                if (isShowing()) {
                     dismiss();
                 }
                 //安装apk

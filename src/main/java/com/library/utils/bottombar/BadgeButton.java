@@ -81,7 +81,7 @@ public final class BadgeButton extends TextView {
         //设置badge背景
         badge = new BadgeDrawable(height, color);
         badge.setBadgeVisible(visible);
-        badge.setText2(text);
+        badge.setText(text);
 
         // Squares the icon from XML before the first measure.
         setIcon(getCompoundDrawables()[1]);
@@ -91,9 +91,9 @@ public final class BadgeButton extends TextView {
      * 如果text是空或空字符串，会显示成一个小点
      */
     public BadgeButton setBadgeText(String text) {
-        // invalidate() repaints only; a size change from setText2 is applied to the position at
+        // invalidate() repaints only; a size change from setText is applied to the position at
         // the next measure.
-        badge.setText2(text);
+        badge.setText(text);
         // 更新显示badge
         invalidate();
         return this;
@@ -181,7 +181,7 @@ public final class BadgeButton extends TextView {
             invalidateSelf();
         }
 
-        public void setText2(String text) {
+        public void setText(String text) {
             this.text = text;
 
             if (TextUtils.isEmpty(this.text)) {
@@ -191,8 +191,8 @@ public final class BadgeButton extends TextView {
             } else {
                 // Width is text width plus 40% of height padding, but never narrower than the
                 // height, so short text stays round.
-                int a = Math.max((int) (textPaint.measureText(this.text) + (badgeHeight * 0.4)), badgeHeight);
-                setBadgeSize(a, badgeHeight);
+                int width = Math.max((int) (textPaint.measureText(this.text) + (badgeHeight * 0.4)), badgeHeight);
+                setBadgeSize(width, badgeHeight);
             }
         }
 

@@ -42,7 +42,7 @@ public class LoginNewActivity extends BaseActivity {
     private BanViewPager viewPager;
     List<String> titles = new ArrayList<>();
 
-    private List<Fragment> initSwipeBack() {
+    private List<Fragment> createFragments() {
         List<Fragment> list = new ArrayList<>();
         list.add(LoginFragment.newInstance("1"));
         list.add(RegisterFragment.newInstance("1"));
@@ -101,12 +101,12 @@ public class LoginNewActivity extends BaseActivity {
 
             @Override
             public Fragment getItem(int position) {
-                return initSwipeBack().get(position);
+                return createFragments().get(position);
             }
 
             @Override
             public int getCount() {
-                return initSwipeBack().size();
+                return createFragments().size();
             }
 
             @Override

@@ -74,7 +74,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化图片选择器
      */
-    private void initSwipeBack() {
+    private void initImagePicker() {
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new com.lzy.imagepicker.loader.GlideImageLoader());
@@ -111,7 +111,7 @@ public class AptitudeUploadActivity extends BaseActivity implements View.OnClick
         /**
          * 初始化图片选择器
          */
-        initSwipeBack();
+        initImagePicker();
 
         submitButton = findViewById(R.id.activity_aptitude_upload_btn);
         submitButton.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         super.initViews();
-        initSwipeBack();
+        findViews();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         return R.layout.activity_withdraw;
     }
 
-    public void initSwipeBack() {
+    public void findViews() {
         ratingLayout = (RelativeLayout) this.findViewById(R.id.fragment_withdraw_bank_txt_rating_layout);
         accountLayout = (RelativeLayout) this.findViewById(R.id.fragment_withdraw_bank_txt_accmont_layout);
         amountInput = (EditText) this.findViewById(R.id.fragment_withdraw_bank_input);
