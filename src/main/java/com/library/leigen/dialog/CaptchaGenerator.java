@@ -49,8 +49,7 @@ public class CaptchaGenerator {
                 tmp = "0" + tmp;
             textBuilder.append(tmp);
         }
-        int color = Color.parseColor("#" + textBuilder.toString());
-        return color;
+        return Color.parseColor("#" + textBuilder.toString());
     }
 
     private void advancePosition() {

@@ -44,8 +44,7 @@ public class ChineseNameGenerator {
         int index = rand.nextInt(sAoSurName.length);
         String surname = sAoSurName[index];
         // 2. 生成姓名（复姓时长度至少再加一个名字）
-        String name = padName(surname, Math.max(length, surname.length() + 1));
-        return name;
+        return padName(surname, Math.max(length, surname.length() + 1));
     }
 
 

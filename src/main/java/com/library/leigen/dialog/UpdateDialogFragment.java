@@ -67,7 +67,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
         }
         //影响x--其他不变
         progressLabel.setLayoutParams(layoutParams);
-        progressLabel.setText(new StringBuffer().append(progressBar.getProgress()).append("%"));
+        progressLabel.setText(progressBar.getProgress() + "%");
     }
 
 

@@ -69,8 +69,8 @@ public class HomeFragment extends BaseFragment {
      * 打开侧滑栏
      */
     public void openDrawer() {
-        drawerLayout.openDrawer(3);//手动打开左侧菜单
-        drawerLayout.setDrawerLockMode(0, 3);
+        drawerLayout.openDrawer(Gravity.LEFT);//手动打开左侧菜单
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
 
     }
 
@@ -117,8 +117,8 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Closes the drawer on resume, so returning from another screen never shows it still open.
-        if (drawerLayout.isDrawerOpen(3)) { //关闭左边Menu
-            drawerLayout.closeDrawer(3);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) { //关闭左边Menu
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void initDrawer(View view) {
         drawerLayout = (DrawerLayout) view.findViewById(R.id.id_drawerLayout);
-        drawerLayout.setDrawerLockMode(0, Gravity.LEFT);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                drawerLayout.setDrawerLockMode(0, Gravity.LEFT);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
 
             }
 

@@ -63,8 +63,7 @@ public class GreensAdapter extends RecyclerView.Adapter {
         // Passing the parent with attachToRoot false keeps the row's layout params without adding
         // it twice; RecyclerView attaches it itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.greens_items, viewGroup, false);
-        GreensViewHolder greensViewHolder = new GreensViewHolder(view);
-        return greensViewHolder;
+        return new GreensViewHolder(view);
     }
 
     /**
